@@ -1,0 +1,35 @@
+package edu.evsanix.cs.graphing.treealgorithm;
+
+import edu.evsanix.cs.graphing.AbstractGraph;
+import edu.evsanix.cs.graphing.ApplicationPanel;
+import edu.evsanix.cs.graphing.forcealgorithm.AnimatedGraphPanel;
+
+public class RadialTreePanel extends AnimatedGraphPanel{
+	public RadialTreePanel(AbstractGraph graph, ApplicationPanel application) {
+      super(graph, application);
+      // Built from this.graph as set by the superclass constructor, not from the argument.
+      fdp = new RadialTreePlacement(this.graph);
+   }
+   
+   public RadialTreePanel(ApplicationPanel application) {
+      this(null,application);
+   }
+   
+   public RadialTreePanel() {
+      this(null,null);
+   }
+   
+   public void setGraph(AbstractGraph graph) {
+    	  this.graph = graph;
+      // A fresh placement resets the root, the subtree cache and the iteration count for the new
+      // graph.
+      fdp = new RadialTreePlacement(this.graph);
+   }
+   
+   /**
+    * Builds a graph of the current directory tree as a place holder.
+    */
+   protected AbstractGraph getDefaultGraph() {
+      return new FileGraph(".");
+   }
+}
