@@ -151,7 +151,8 @@ public class XGMMLToGraphReader
   }
 
   public static void main(String[] argv) throws Exception {
-    XGMMLToGraphReader r = new XGMMLToGraphReader("http://host.example/graphs/k4.xml");
+    // The first argument, when given, names the file or URL to read.
+    XGMMLToGraphReader r = new XGMMLToGraphReader(argv.length > 0 ? argv[0] : "http://host.example/graphs/k4.xml");
     r.loadGraph();
   }
 }
