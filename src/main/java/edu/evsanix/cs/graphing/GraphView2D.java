@@ -384,8 +384,9 @@ public abstract class GraphView2D extends JPanel {
 
 	public synchronized BufferedImage getImageToSave(){
 
-		// Copies the current buffer into an RGB image without alpha.
-		BufferedImage imageToSave = new BufferedImage(offscreen.getWidth( null ), offscreen.getHeight( null ), BufferedImage.TYPE_INT_RGB);
+		// An RGB image without alpha at the view's size. A view not painted yet has no buffer, so
+		// it is painted into the image; otherwise the current buffer is copied.
+		BufferedImage imageToSave = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_RGB);
 		Graphics2D graphics2D = imageToSave.createGraphics();
 		
 		if (offscreen == null) {

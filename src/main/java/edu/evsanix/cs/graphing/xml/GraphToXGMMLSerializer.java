@@ -88,8 +88,7 @@ public class GraphToXGMMLSerializer
   public void serialize() throws IOException
   {
     // Vertices go first: serializeEdge looks up endpoint ids that serializeVertex puts in
-    // vertexIDMap. Every edge endpoint must be one of getVertices(), or the lookup is null and
-    // toString throws NullPointerException.
+    // vertexIDMap, and leaves out an edge with an end that is not one of getVertices().
     Iterator verts = graph.getVertices().iterator();
     while(verts.hasNext())
       serializeVertex( (AbstractVertex)verts.next() );
@@ -148,14 +147,18 @@ public class GraphToXGMMLSerializer
 
   protected void serializeEdge(AbstractEdge edge)
   {
+    Integer source = (Integer)vertexIDMap.get(edge.getSource());
+    Integer target = (Integer)vertexIDMap.get(edge.getDestination());
+    // An edge reaching outside the graph, such as a merge edge of a MergedInterWeightedGraph that
+    // joins a vertex of the other graph, has no node to name and is not written.
+    if( source == null || target == null )
+      return;
     Element edgeElement = doc.createElement("edge");
     edgeElement.setAttribute("label", edge.getLabel() );
     // Edge ids use their own counter, so a node 0 and an edge 0 can both exist.
     edgeElement.setAttribute("id", ""+idEdgeCounter++);
-    edgeElement.setAttribute("source", ((Integer)vertexIDMap.get(
-        ((AbstractEdge)edge).getSource() ) ).toString() );
-    edgeElement.setAttribute("target", ((Integer)vertexIDMap.get(
-        ((AbstractEdge)edge).getDestination() ) ).toString() );
+    edgeElement.setAttribute("source", source.toString() );
+    edgeElement.setAttribute("target", target.toString() );
 
     // XGMMLToGraphReader parses this with Integer.parseInt, so it reads back only if the text is
     // an integer literal.

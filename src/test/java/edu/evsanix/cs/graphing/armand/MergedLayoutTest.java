@@ -1,0 +1,163 @@
+package edu.evsanix.cs.graphing.armand;
+
+import static edu.evsanix.cs.graphing.GuiSupport.*;
+import static org.junit.Assert.*;
+
+import edu.evsanix.cs.graphing.AbstractEdge;
+import edu.evsanix.cs.graphing.AbstractGraph;
+import edu.evsanix.cs.graphing.AbstractVertex;
+import edu.evsanix.cs.graphing.GraphApplication;
+import edu.evsanix.cs.graphing.GuiSupport;
+import edu.evsanix.cs.graphing.ScrollableGraphView2D;
+import edu.evsanix.cs.graphing.xml.XGMMLToGraphReader;
+
+import java.awt.Frame;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+import javax.swing.JSlider;
+import javax.swing.JTextField;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Job 4: the Merged Layout tab. */
+public class MergedLayoutTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private static GraphApplication app;
+    private static SplitGraphAlgorithmPanel panel;
+    private static SplitGraphEditingPanel view;
+
+    @BeforeClass
+    public static void open() throws Exception {
+        app = openApplication();
+        panel = (SplitGraphAlgorithmPanel) selectTab(app, "Merged Layout");
+        view = (SplitGraphEditingPanel) panel.getGraphView();
+    }
+
+    @AfterClass
+    public static void close() throws Exception {
+        closeWindows();
+    }
+
+    private static int mergeEdges(AbstractGraph g) {
+        int n = 0;
+        for (Object o : g.getEdges()) {
+            n += ((AbstractEdge) o).getRelation() == 2 ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void defaultGraphRunsAndControlsReachTheLayout() throws Exception {
+        click(panel, "Default Graph");
+        MergedInterWeightedGraph g = (MergedInterWeightedGraph) view.getGraph();
+        assertEquals(6, g.getGraph1().numVertices());
+        assertEquals(6, mergeEdges(g.getGraph1()));
+
+        runOnEdt(() -> {
+            JTextField distance = findAll(panel, JTextField.class).get(0);
+            distance.setText("60");
+            distance.postActionEvent();
+            JTextField force = findAll(panel, JTextField.class).get(1);
+            force.setText("150");
+            force.postActionEvent();
+        });
+        assertEquals(60, view.fdp.getEquilibrium());
+        assertEquals(150, view.fdp.getK());
+
+        AbstractVertex v = (AbstractVertex) g.getVertices().iterator().next();
+        double x = v.pos.getX(), y = v.pos.getY();
+        click(panel, "Start");
+        waitFor(() -> view.fdp.getIterations() >= 3);
+        click(panel, "Stop");
+        assertTrue(button(panel, "Start").isEnabled());
+        assertTrue(x != v.pos.getX() || y != v.pos.getY());
+        click(panel, "Randomize");
+        assertEquals(0, view.fdp.getIterations());
+
+        click(panel, "Relation2");
+        assertFalse(view.getEdgeFilter()[2]);
+        click(panel, "Relation2");
+        assertTrue(view.getEdgeFilter()[2]);
+
+        runOnEdt(() -> panel.getIvjJTabbedPane().setSelectedIndex(1));
+        assertTrue(view.getGraph1Panel().isShowing());
+        runOnEdt(() -> panel.getIvjJTabbedPane().setSelectedIndex(0));
+    }
+
+    @Test
+    public void saveImageWritesBothSplitViewsWhileSingleViewShows() throws Exception {
+        runOnEdt(() -> panel.getIvjJTabbedPane().setSelectedIndex(0));
+        File one = new File(tmp.getRoot(), "one.jpg");
+        File two = new File(tmp.getRoot(), "two.jpg");
+        GuiSupport answers = new GuiSupport(one, two);
+        menu(app, "Save Image");
+        answers.awaitAnswered();
+        ScrollableGraphView2D first = view.getGraph1Panel();
+        BufferedImage image = ImageIO.read(one);
+        assertEquals(first.getWidth(), image.getWidth());
+        assertEquals(first.getHeight(), image.getHeight());
+        assertTrue(two.exists());
+    }
+
+    @Test
+    public void saveGraphWritesEachGraphAndLoadingBothMergesThemAgain() throws Exception {
+        click(panel, "Default Graph");
+        MergedInterWeightedGraph saved = (MergedInterWeightedGraph) view.getGraph();
+        File one = new File(tmp.getRoot(), "one.xml");
+        File two = new File(tmp.getRoot(), "two.xml");
+        GuiSupport answers = new GuiSupport(one, two);
+        menu(app, "Save Graph");
+        answers.awaitAnswered();
+        assertTrue(answers.messages.isEmpty());
+        AbstractGraph read = new XGMMLToGraphReader(one.getPath()).loadGraph();
+        assertEquals(saved.getGraph1().numVertices(), read.numVertices());
+        assertEquals(saved.getGraph1().numEdges() - mergeEdges(saved.getGraph1()), read.numEdges());
+
+        answers = new GuiSupport(one, two);
+        menu(app, "Load Graph");
+        waitFor(() -> view.getGraph() != saved && "Load Complete".equals(panel.getStatusLabel().getText()));
+        MergedInterWeightedGraph loaded = (MergedInterWeightedGraph) view.getGraph();
+        assertEquals(saved.numVertices(), loaded.numVertices());
+        assertEquals(saved.numEdges(), loaded.numEdges());
+        assertEquals(mergeEdges(saved.getGraph2()), mergeEdges(loaded.getGraph2()));
+        for (Object o : saved.getGraph2().getVertices()) {
+            AbstractVertex v = (AbstractVertex) o;
+            assertEquals(v.pos, loaded.getGraph2().getVertex(v.getName()).pos);
+        }
+    }
+
+    @Test
+    public void threeDVisualizationOpensForEachBackgroundAndPlanes() throws Exception {
+        for (String choice : new String[] {"White BG", "Black BG", "3D Planes"}) {
+            click(panel, choice);
+            click(panel, "3D Visualization");
+            Frame f = (Frame) window("3D Graph Visualization");
+            assertNotNull(choice, f);
+            runOnEdt(f::dispose);
+        }
+    }
+
+    @Test
+    public void mergeEdgeWeightSliderScalesTheMergeEdgePull() throws Exception {
+        // one vertex in each graph, apart only along x, joined by their merge edge
+        edu.evsanix.cs.graphing.forcealgorithm.SingleGraph g1 = new edu.evsanix.cs.graphing.forcealgorithm.SingleGraph("a");
+        edu.evsanix.cs.graphing.forcealgorithm.SingleGraph g2 = new edu.evsanix.cs.graphing.forcealgorithm.SingleGraph("b");
+        g1.addVertex(new edu.evsanix.cs.graphing.forcealgorithm.Vertex("v", new java.awt.geom.Point2D.Double(200, 100)));
+        g2.addVertex(new edu.evsanix.cs.graphing.forcealgorithm.Vertex("v", new java.awt.geom.Point2D.Double(300, 100)));
+        MergedInterWeightedGraph g = new MergedInterWeightedGraph(g1, g2);
+        runOnEdt(() -> view.setGraph(g));
+        JSlider slider = find(panel, JSlider.class);
+        // slider -2 gives factor 0.25: repulsion 1 outward, attraction 0.25 inward along each of
+        // the two merge edges (one held by each graph)
+        runOnEdt(() -> slider.setValue(-2));
+        g.graphPlacement();
+        assertEquals(199.5, g.getGraph1().getVertex("v").pos.getX(), 1e-9);
+    }
+}
