@@ -70,8 +70,10 @@ public class GraphApplicationTest {
         File graphFile = new File(tmp.getRoot(), "viewer.xml");
         File imageFile = new File(tmp.getRoot(), "viewer.jpg");
 
-        GuiSupport answers = new GuiSupport(new File(tmp.getRoot(), "viewer"), imageFile);
+        GuiSupport answers = new GuiSupport(new File(tmp.getRoot(), "viewer"));
         menu(app, "Save Graph");
+        answers.awaitAnswered();
+        answers = new GuiSupport(imageFile);
         menu(app, "Save Image");
         answers.awaitAnswered();
         assertTrue(graphFile.exists());
@@ -159,11 +161,13 @@ public class GraphApplicationTest {
 
     @Test
     public void helpAndAboutShowTheirMessages() throws Exception {
-        GuiSupport answers = new GuiSupport("ok", "ok");
+        GuiSupport answers = new GuiSupport("ok");
         menu(app, "Help");
-        menu(app, "About");
         answers.awaitAnswered();
         assertTrue(answers.messages.get(0).contains("help.html"));
-        assertTrue(answers.messages.get(1).startsWith("Simultaneous Graphing"));
+        answers = new GuiSupport("ok");
+        menu(app, "About");
+        answers.awaitAnswered();
+        assertTrue(answers.messages.get(0).startsWith("Simultaneous Graphing"));
     }
 }

@@ -84,7 +84,12 @@ public class GuiSupport {
 
     /** Waits until every answer is used. */
     public void awaitAnswered() throws Exception {
-        waitFor(answers::isEmpty);
+        try {
+            waitFor(answers::isEmpty);
+        } finally {
+            // answers left over from a failed job must not answer the next test's dialogs
+            timer.stop();
+        }
     }
 
     /** Polls the condition on the Swing thread for up to 60 seconds. */

@@ -422,6 +422,11 @@ public class AggregateGraphAlgorithmPanel extends ApplicationPanel {
                     } catch (Error e) {
                     }
                     AbstractGraph graph = ioHandler.loadGraph();
+                    // With nothing loaded before there is nothing to merge into, so the graph
+                    // is shown by itself, as the aggregate's first graph.
+                    if (response == 0 && superGraph == null) {
+                        response = 1;
+                    }
                     // A null graph or Cancel leaves the view unchanged, yet the status still says
                     // "Load Complete". Closing the dialog returns -1, which matches no branch, so
                     // that case also changes nothing.

@@ -2,6 +2,7 @@ package edu.evsanix.cs.graphing.treealgorithm;
 
 import edu.evsanix.cs.graphing.AbstractGraph;
 import edu.evsanix.cs.graphing.ApplicationPanel;
+import edu.evsanix.cs.graphing.forcealgorithm.AggregateGraph;
 import edu.evsanix.cs.graphing.forcealgorithm.AnimatedGraphPanel;
 
 public class RadialTreePanel extends AnimatedGraphPanel{
@@ -27,9 +28,12 @@ public class RadialTreePanel extends AnimatedGraphPanel{
    }
    
    /**
-    * Builds a graph of the current directory tree as a place holder.
+    * Builds a graph of the current directory tree as a place holder, held as the first graph of
+    * an aggregate like a loaded graph, which the panel's save and 3D actions expect.
     */
    protected AbstractGraph getDefaultGraph() {
-      return new FileGraph(".");
+      AggregateGraph tree = new AggregateGraph();
+      tree.mergeGraph(new FileGraph("."));
+      return tree;
    }
 }
