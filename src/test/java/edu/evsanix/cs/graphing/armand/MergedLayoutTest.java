@@ -9,9 +9,12 @@ import edu.evsanix.cs.graphing.AbstractVertex;
 import edu.evsanix.cs.graphing.GraphApplication;
 import edu.evsanix.cs.graphing.GuiSupport;
 import edu.evsanix.cs.graphing.ScrollableGraphView2D;
+import edu.evsanix.cs.graphing.forcealgorithm.SingleGraph;
+import edu.evsanix.cs.graphing.forcealgorithm.Vertex;
 import edu.evsanix.cs.graphing.xml.XGMMLToGraphReader;
 
 import java.awt.Frame;
+import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
@@ -145,12 +148,35 @@ public class MergedLayoutTest {
     }
 
     @Test
+    public void onlySharedNamesGetAMergeEdgeInEachGraph() {
+        SingleGraph g1 = new SingleGraph("one");
+        SingleGraph g2 = new SingleGraph("two");
+        for (String name : new String[] {"a", "b"}) {
+            g1.addVertex(new Vertex(name, new Point2D.Double(name.charAt(0), 0)));
+        }
+        for (String name : new String[] {"b", "c"}) {
+            g2.addVertex(new Vertex(name, new Point2D.Double(0, name.charAt(0))));
+        }
+        g1.addEdge("ab", "a", "b");
+        g2.addEdge("bc", "b", "c");
+        MergedInterWeightedGraph g = new MergedInterWeightedGraph(g1, g2);
+        assertEquals(1, mergeEdges(g.getGraph1()));
+        assertEquals(1, mergeEdges(g.getGraph2()));
+        AbstractEdge merge = g.getGraph2().getEdge("mergeEdgeSpecialb");
+        assertSame(g.getGraph1().getVertex("b"), merge.getSource());
+        assertSame(g.getGraph2().getVertex("b"), merge.getDestination());
+        assertEquals(1, g.getGraph2().getVertex("c").getRelation());
+        assertEquals(1, g.getGraph2().getEdge("bc").getRelation());
+        assertNotSame(g1.getVertex("a"), g.getGraph1().getVertex("a"));
+    }
+
+    @Test
     public void mergeEdgeWeightSliderScalesTheMergeEdgePull() throws Exception {
         // one vertex in each graph, apart only along x, joined by their merge edge
-        edu.evsanix.cs.graphing.forcealgorithm.SingleGraph g1 = new edu.evsanix.cs.graphing.forcealgorithm.SingleGraph("a");
-        edu.evsanix.cs.graphing.forcealgorithm.SingleGraph g2 = new edu.evsanix.cs.graphing.forcealgorithm.SingleGraph("b");
-        g1.addVertex(new edu.evsanix.cs.graphing.forcealgorithm.Vertex("v", new java.awt.geom.Point2D.Double(200, 100)));
-        g2.addVertex(new edu.evsanix.cs.graphing.forcealgorithm.Vertex("v", new java.awt.geom.Point2D.Double(300, 100)));
+        SingleGraph g1 = new SingleGraph("a");
+        SingleGraph g2 = new SingleGraph("b");
+        g1.addVertex(new Vertex("v", new Point2D.Double(200, 100)));
+        g2.addVertex(new Vertex("v", new Point2D.Double(300, 100)));
         MergedInterWeightedGraph g = new MergedInterWeightedGraph(g1, g2);
         runOnEdt(() -> view.setGraph(g));
         JSlider slider = find(panel, JSlider.class);
