@@ -362,9 +362,9 @@ public class Visualization3DSpheres extends Applet {
 	 */
 	public void addEdgeToScene(BranchGroup group, AbstractEdge e, int relation) {
 
-		// if the edge is a loop or has the same two vertices, ignore and return
-		// now
-		if (e.v1 == e.v2)
+		// if the edge is a loop or its two vertices stand at one place, there is no
+		// pipe to draw: ignore and return now
+		if (e.v1 == e.v2 || e.v1.pos.equals(e.v2.pos))
 			return;
 
 		// calculate and get the transformation points (2D space)

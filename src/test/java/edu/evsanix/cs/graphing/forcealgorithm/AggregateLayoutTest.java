@@ -123,6 +123,8 @@ public class AggregateLayoutTest {
         BufferedImage read = ImageIO.read(image);
         assertEquals(panel.getGraphView().getWidth(), read.getWidth());
 
+        // joined vertices at one place, as Bound Screen leaves vertices that strayed past a corner
+        runOnEdt(() -> shown(panel).getVertex("c").pos.setLocation(shown(panel).getVertex("b").pos));
         click(panel, "3D Visualization");
         runOnEdt(window("3D Graph Visualization - Aggregate Layout")::dispose);
     }
