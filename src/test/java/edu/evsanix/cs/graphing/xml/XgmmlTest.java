@@ -1,5 +1,6 @@
 package edu.evsanix.cs.graphing.xml;
 
+import static edu.evsanix.cs.graphing.GuiSupport.vertex;
 import static org.junit.Assert.*;
 
 import edu.evsanix.cs.graphing.AbstractEdge;
@@ -29,15 +30,6 @@ public class XgmmlTest {
         writer.setStoreRelation(storeRelation);
         writer.serialize();
         return new XGMMLToGraphReader(f.getPath()).loadGraph();
-    }
-
-    private static AbstractVertex vertex(AbstractGraph g, String name) {
-        for (Object o : g.getVertices()) {
-            if (((AbstractVertex) o).getName().equals(name)) {
-                return (AbstractVertex) o;
-            }
-        }
-        return null;
     }
 
     @Test
