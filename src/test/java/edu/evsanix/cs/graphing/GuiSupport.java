@@ -128,18 +128,8 @@ public class GuiSupport {
 
     /** The first component of the type under the container, depth first. */
     public static <T> T find(Component c, Class<T> type) {
-        if (type.isInstance(c)) {
-            return type.cast(c);
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                T found = find(child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        List<T> all = findAll(c, type);
+        return all.isEmpty() ? null : all.get(0);
     }
 
     /** The vertex with this name, found by iterating the graph's vertices. */
