@@ -52,9 +52,9 @@ class SplitGraphEditingPanel extends ScrollableGraphView2D implements Runnable {
 		if(graph == null)
 			graph = (MergedInterWeightedGraph)getDefaultGraph();
 		// A null graph is replaced by getDefaultGraph() before fdp and the two split views are
-		// built from it.
+		// taken from it. The view adopts the graph's own fdp, as setGraph does.
 		this.graph = graph;
-		this.fdp = new SpecialEdgeFDP(graph);
+		this.fdp = graph.fdp;
 		this.application = application;
 		Toolkit toolkit = Toolkit.getDefaultToolkit();
 		wildcatLogo = toolkit.getImage(getClass().getResource("/images/a5.jpg"));
@@ -142,7 +142,7 @@ class SplitGraphEditingPanel extends ScrollableGraphView2D implements Runnable {
 	public void stop() {
 		// This does not interrupt the thread; run() exits after its current sleep.
 		updater = null;
-		enableScroll = false;
+		application.setViewMode(0);
 		application.getModeFreeButton().setSelected(true);
 	}
 	public void setDistance(int distance){

@@ -68,7 +68,7 @@ public class AnimatedGraphPanel extends ScrollableGraphView2D {
     public void stop() {
         animator.stop();
         // Stopping also switches the application back to free mode.
-        enableScroll = false;
+        application.setViewMode(0);
         application.getModeFreeButton().setSelected(true);
     }
 

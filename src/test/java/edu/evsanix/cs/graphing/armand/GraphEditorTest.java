@@ -8,6 +8,7 @@ import edu.evsanix.cs.graphing.AbstractGraph;
 import edu.evsanix.cs.graphing.ApplicationPanel;
 import edu.evsanix.cs.graphing.GraphApplication;
 import edu.evsanix.cs.graphing.GuiSupport;
+import edu.evsanix.cs.graphing.ScrollableGraphView2D;
 
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -135,6 +136,7 @@ public class GraphEditorTest {
         click(editor, "Start");
         waitFor(() -> view.fdp.getIterations() >= 3);
         click(editor, "Stop");
+        assertEquals(ScrollableGraphView2D.FREE_MODE, view.getMode());
         click(editor, "Randomize");
         assertEquals(0, view.fdp.getIterations());
 

@@ -81,6 +81,10 @@ public class MergedLayoutTest {
         click(panel, "Stop");
         assertTrue(button(panel, "Start").isEnabled());
         assertTrue(x != v.pos.getX() || y != v.pos.getY());
+        // Stop leaves the merged view and both split views in Free Bounds
+        assertEquals(ScrollableGraphView2D.FREE_MODE, view.getMode());
+        assertEquals(ScrollableGraphView2D.FREE_MODE, view.getGraph1Panel().getMode());
+        assertEquals(ScrollableGraphView2D.FREE_MODE, view.getGraph2Panel().getMode());
         click(panel, "Randomize");
         assertEquals(0, view.fdp.getIterations());
 
@@ -92,6 +96,30 @@ public class MergedLayoutTest {
         runOnEdt(() -> panel.getIvjJTabbedPane().setSelectedIndex(1));
         assertTrue(view.getGraph1Panel().isShowing());
         runOnEdt(() -> panel.getIvjJTabbedPane().setSelectedIndex(0));
+    }
+
+    @Test
+    public void graphShownAtStartCountsItsStepsAndTakesTheForceField() throws Exception {
+        GraphApplication fresh = openApplication();
+        try {
+            SplitGraphAlgorithmPanel p = (SplitGraphAlgorithmPanel) selectTab(fresh, "Merged Layout");
+            AbstractGraph g = p.getGraphView().getGraph();
+            runOnEdt(() -> {
+                JTextField force = findAll(p, JTextField.class).get(1);
+                force.setText("0");
+                force.postActionEvent();
+            });
+            AbstractVertex v = (AbstractVertex) g.getVertices().iterator().next();
+            Point2D before = (Point2D) v.pos.clone();
+            click(p, "Start");
+            waitFor(() -> Integer.parseInt(p.getIvjJLabel().getText().substring(12)) >= 3);
+            click(p, "Stop");
+            // no electrical force: no vertex moves
+            assertEquals(before, v.pos);
+        } finally {
+            runOnEdt(fresh::dispose);
+            GraphApplication.ACTIVE_APPLICATION = app;
+        }
     }
 
     @Test

@@ -8,6 +8,7 @@ import edu.evsanix.cs.graphing.AbstractGraph;
 import edu.evsanix.cs.graphing.ApplicationPanel;
 import edu.evsanix.cs.graphing.GraphApplication;
 import edu.evsanix.cs.graphing.GuiSupport;
+import edu.evsanix.cs.graphing.ScrollableGraphView2D;
 import edu.evsanix.cs.graphing.treealgorithm.RadialTreePanel;
 import edu.evsanix.cs.graphing.xml.GraphToXGMMLSerializer;
 import edu.evsanix.cs.graphing.xml.XGMMLToGraphReader;
@@ -73,6 +74,7 @@ public class AggregateLayoutTest {
         click(panel, "Start");
         waitFor(() -> view.getIterations() >= 3);
         click(panel, "Stop");
+        assertEquals(ScrollableGraphView2D.FREE_MODE, view.getMode());
         int before = onEdt(view::getIterations);
 
         GuiSupport answers = new GuiSupport("25");
@@ -156,6 +158,7 @@ public class AggregateLayoutTest {
         click(panel, "Start");
         waitFor(() -> view.getFDP().getIterations() >= 2);
         click(panel, "Stop");
+        assertEquals(ScrollableGraphView2D.FREE_MODE, view.getMode());
 
         File saved = new File(tmp.getRoot(), "tree.xml");
         GuiSupport answers = new GuiSupport(saved);
