@@ -33,11 +33,11 @@ public class EdgeConfigurationDialog extends JDialog {
     
     private PropertyChanger propertyChanger;
     private GraphView2D graphView;
+    private boolean viewing;
 	
 	/**
 	 * This loads the selected relation's settings into the controls. The type combo and sliders
-	 * fire PropertyChanger when they change, and it copies the controls back into the item. So the
-	 * check box and color are set before them.
+	 * fire PropertyChanger when they change; while viewing is set it writes nothing back.
 	 */
 	private class PropertyViewer implements ActionListener {
 	    PropertyViewer() {}
@@ -45,28 +45,31 @@ public class EdgeConfigurationDialog extends JDialog {
 	    public void actionPerformed(ActionEvent ae) {
 	        ConfigItem item = (ConfigItem) relationComboBox.getSelectedItem();
 	        if (item != null) {
+	            viewing = true;
 	            displayEdgeCheckBox.setSelected(graphView.getEdgeFilter()
 					[item.number]);
 	            edgeColorLabel.setForeground(item.config.getEdgeColor());
 	            typeComboBox.setSelectedIndex(item.config.getLineType());
+	            npcCheckBox.setSelected(item.config.isFixedCurve());
 		    curveWieghtSlider.setValue(item.config.getCurveWeight());
 		    // Thickness 1.0 shows as 20. The slider's range of 1 to 100 covers 0.05 to 5.0.
 		    thicknessSlider
 			.setValue((int)(item.config.getLineThickness()*20));
+	            viewing = false;
 	        }
 	    }
 	}
 	
 	/**
 	 * This writes the control values into the selected relation and repaints. It does nothing
-	 * while no relation is selected.
+	 * while no relation is selected or while PropertyViewer loads one.
 	 */
 	private class PropertyChanger implements ActionListener, ChangeListener {
 	    PropertyChanger() {}
 	    
 	    public void actionPerformed(ActionEvent ae) {
 	        ConfigItem item = (ConfigItem) relationComboBox.getSelectedItem();
-	        if (item != null) {
+	        if (item != null && !viewing) {
 	            // item.number indexes both the edge filter array and the configuration list.
 	            graphView.getEdgeFilter()[item.number] = 
 		    	displayEdgeCheckBox.isSelected();
@@ -82,7 +85,7 @@ public class EdgeConfigurationDialog extends JDialog {
 	    
 	    public void stateChanged(ChangeEvent e) {
 	        ConfigItem item = (ConfigItem) relationComboBox.getSelectedItem();
-	        if (item != null) {
+	        if (item != null && !viewing) {
 		    item.config.setCurveWeight(getCurveWieghtSlider().getValue());
 		    // the thickness slider works in twentieths of a line width
 		    item.config.setLineThickness(getThicknessSlider().getValue()/20f);

@@ -214,6 +214,8 @@ public abstract class GraphView2D extends JPanel {
 						// otherwise if curve is going 'against the grain', we need to get its mirror image so we turn it upside
 						// down (change sign of y, keep sign of x), so that the angle it makes with the perpendicular bisector
 						// is the same on the left side as the original one is on the right side.
+						if (xdif * ydif < 0)
+							newY = -newY;
 						if (weight > 0)
 						{
 							newY = -newY + yMid + y1;

@@ -7,15 +7,21 @@ import edu.evsanix.cs.graphing.amit.IterativeSwapAlgorithmPanel;
 import edu.evsanix.cs.graphing.armand.SplitGraphAlgorithmPanel;
 import edu.evsanix.cs.graphing.armand.Visualization3DSpheres;
 import edu.evsanix.cs.graphing.forcealgorithm.AggregateGraphAlgorithmPanel;
+import edu.evsanix.cs.graphing.forcealgorithm.SingleGraph;
+import edu.evsanix.cs.graphing.forcealgorithm.Vertex;
 import edu.evsanix.cs.graphing.treealgorithm.RadialTreeAlgorithmPanel;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JSlider;
@@ -157,6 +163,66 @@ public class GraphApplicationTest {
             Visualization3DSpheres.STARTING_Z = startingZ;
             Visualization3DSpheres.PUSH_BACK = pushBack;
         }
+    }
+
+    @Test
+    public void edgeDialogShowsEachRelationWithoutChangingIt() throws Exception {
+        ApplicationPanel panel = selectTab(app, "Graph Editor");
+        EdgePaintConfiguration zero = (EdgePaintConfiguration) panel.getGraphView().getEdgeConfig().get(0);
+        EdgePaintConfiguration one = (EdgePaintConfiguration) panel.getGraphView().getEdgeConfig().get(1);
+        menu(app, "Edge");
+        waitFor(() -> panel.getEdgeConfigurationDialog().isShowing());
+        EdgeConfigurationDialog dialog = panel.getEdgeConfigurationDialog();
+        try {
+            assertEquals(1.0f, zero.getLineThickness(), 0f);
+            JSlider thickness = findAll(dialog, JSlider.class).get(1);
+            AbstractButton npc = button(dialog, "Non Proportional Curve");
+            runOnEdt(() -> {
+                JComboBox relations = find(dialog, JComboBox.class);
+                relations.setSelectedIndex(0);
+                thickness.setValue(100);
+                npc.doClick();
+                relations.setSelectedIndex(1);
+            });
+            assertEquals(5.0f, zero.getLineThickness(), 0f);
+            assertTrue(zero.isFixedCurve());
+            assertEquals(1.0f, one.getLineThickness(), 0f);
+            assertFalse(one.isFixedCurve());
+            assertEquals(20, thickness.getValue());
+            assertFalse(npc.isSelected());
+        } finally {
+            runOnEdt(dialog::dispose);
+        }
+    }
+
+    @Test
+    public void curvedEdgeBulgesSquareToTheLineWhateverItsSlope() {
+        SingleGraph g = new SingleGraph("g");
+        g.addVertex(new Vertex("a", new Point2D.Double(60, 200)));
+        g.addVertex(new Vertex("b", new Point2D.Double(200, 60)));
+        g.addEdge("ab", "a", "b");
+        AbstractEdge e = g.getEdge("ab");
+        ScrollableGraphView2D view = new ScrollableGraphView2D(g);
+        EdgePaintConfiguration config = (EdgePaintConfiguration) view.getEdgeConfig().get(e.getRelation());
+        config.setLineType(EdgePaintConfiguration.CURVE);
+        config.setCurveWeight(50);
+        config.setFixedCurve(true);
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(Color.white);
+        graphics.fillRect(0, 0, 300, 300);
+        view.paintEdge(graphics, e);
+        // the line runs along x + y = 260; the curve's farthest point is halfway to the control
+        // point, which lies 50 px off the midpoint square to the line
+        double farthest = 0;
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                if (image.getRGB(x, y) != Color.white.getRGB()) {
+                    farthest = Math.max(farthest, Math.abs(x + y - 260) / Math.sqrt(2));
+                }
+            }
+        }
+        assertEquals(25, farthest, 2);
     }
 
     @Test
