@@ -112,7 +112,7 @@ public class MergedLayoutTest {
             AbstractVertex v = (AbstractVertex) g.getVertices().iterator().next();
             Point2D before = (Point2D) v.pos.clone();
             click(p, "Start");
-            waitFor(() -> Integer.parseInt(p.getIvjJLabel().getText().substring(12)) >= 3);
+            waitFor(() -> p.getIvjJLabel().getText().matches("Iterations: ([3-9]|[1-9]\\d+)"));
             click(p, "Stop");
             // no electrical force: no vertex moves
             assertEquals(before, v.pos);
