@@ -386,16 +386,12 @@ public abstract class GraphView2D extends JPanel {
 
 	public synchronized BufferedImage getImageToSave(){
 
-		// An RGB image without alpha at the view's size. A view not painted yet has no buffer, so
-		// it is painted into the image; otherwise the current buffer is copied.
+		// An RGB image without alpha at the view's size. The view is painted into it, so it shows
+		// the graph as it stands now, also on a hidden tab whose last painted buffer is old.
 		BufferedImage imageToSave = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_RGB);
 		Graphics2D graphics2D = imageToSave.createGraphics();
 		
-		if (offscreen == null) {
-			paintComponent(graphics2D);
-		} else {
-			graphics2D.drawImage(offscreen, 0, 0, offscreen.getWidth( null ), offscreen.getHeight( null ), null);
-		}
+		paintComponent(graphics2D);
 		
 		return imageToSave;
 	}

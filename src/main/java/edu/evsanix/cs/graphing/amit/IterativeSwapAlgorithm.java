@@ -137,8 +137,8 @@ public class IterativeSwapAlgorithm {
     
 
   public void runAlgorithm() {    
-    // Every pass is scored, whichever edges are installed. Thirty toggles end on the original
-    // edges.
+    // As in Animate, only passes that end on the original edges are scored. Thirty toggles end
+    // on the original edges.
     for (int i = 0; i < algoRun; i++) {
         swap();
         
@@ -146,7 +146,8 @@ public class IterativeSwapAlgorithm {
             fdp1.graphPlacement();
             fdp2.graphPlacement();
         }
-        updateDifference();
+        if (!swapped)
+          updateDifference();
     }
   }
 

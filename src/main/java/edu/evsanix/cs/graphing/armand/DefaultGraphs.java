@@ -31,7 +31,7 @@ public class DefaultGraphs {
 			int numEdgesFrom = rand.nextInt(vertices);
 			for (int j=0; j<numEdgesFrom; j++) {
 				Vertex vertexTo = (Vertex)vList.get(rand.nextInt(vertices));
-				if (vertexTo != vList.get(i)) {
+				if (vertexTo != vertexFrom) {
 					g.addEdge(vertexFrom.getName()+"-"+vertexTo.getName(), vertexFrom, vertexTo);
 				}
 			}

@@ -106,6 +106,23 @@ public class ConvergingIterationsTest {
     }
 
     @Test
+    public void runSilentKeepsEachGraphsOwnEdgesAsItsBestGraph() throws Exception {
+        GuiSupport answers = new GuiSupport(new File(getClass().getResource("swap1.xml").toURI()),
+                new File(getClass().getResource("swap2.xml").toURI()));
+        menu(app, "Load Graph");
+        answers.awaitAnswered();
+        waitFor(() -> panel.getBestView1().getGraph().getEdge("E6") != null);
+        click(panel, "Run Silent");
+        AbstractGraph best1 = panel.getBestView1().getGraph();
+        AbstractGraph best2 = panel.getBestView2().getGraph();
+        // swap1.xml has edges E0 to E6, swap2.xml E0 to E5; swapped edges are named "source:destination"
+        assertEquals(7, best1.numEdges());
+        assertNotNull(best1.getEdge("E6"));
+        assertEquals(6, best2.numEdges());
+        assertNotNull(best2.getEdge("E5"));
+    }
+
+    @Test
     public void swapTradesTheEdgeSetsOnSharedPositionsAndBack() {
         IterativeSwapAlgorithm algo = new IterativeSwapAlgorithm(graph("a", "b"), graph("b", "c"), null);
         // shared vertices start at the average of their two places

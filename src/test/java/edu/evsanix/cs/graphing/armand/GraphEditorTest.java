@@ -71,12 +71,15 @@ public class GraphEditorTest {
         build("Make Random N-ary tree", "10", "3", "0.5");
         assertEquals(g.numVertices() - 1, g.numEdges());
 
-        build("Make Random Graph", "5");
-        assertEquals(5, g.numVertices());
+        build("Make Random Graph", "30");
+        assertEquals(30, g.numVertices());
+        for (Object o : g.getEdges()) {
+            assertNotSame(((AbstractEdge) o).getSource(), ((AbstractEdge) o).getDestination());
+        }
 
         build("Make complete Graph", "four");
         assertEquals("Invalid Number", editor.getStatusLabel().getText());
-        assertEquals(5, g.numVertices());
+        assertEquals(30, g.numVertices());
 
         File folder = tmp.newFolder("top");
         new File(folder, "a.txt").createNewFile();

@@ -123,18 +123,36 @@ public class MergedLayoutTest {
     }
 
     @Test
-    public void saveImageWritesBothSplitViewsWhileSingleViewShows() throws Exception {
-        runOnEdt(() -> panel.getIvjJTabbedPane().setSelectedIndex(0));
+    public void saveImageWritesBothSplitViewsAsTheyStandWhileSingleViewShows() throws Exception {
+        ScrollableGraphView2D first = view.getGraph1Panel();
+        runOnEdt(() -> panel.getIvjJTabbedPane().setSelectedIndex(1));
+        onEdt(() -> null);
+        runOnEdt(() -> {
+            panel.getIvjJTabbedPane().setSelectedIndex(0);
+            // the graph changes after the split views were last painted
+            for (Object o : first.getGraph().getVertices()) {
+                ((AbstractVertex) o).pos.setLocation(60, 60);
+            }
+        });
         File one = new File(tmp.getRoot(), "one.jpg");
         File two = new File(tmp.getRoot(), "two.jpg");
         GuiSupport answers = new GuiSupport(one, two);
         menu(app, "Save Image");
         answers.awaitAnswered();
-        ScrollableGraphView2D first = view.getGraph1Panel();
         BufferedImage image = ImageIO.read(one);
         assertEquals(first.getWidth(), image.getWidth());
         assertEquals(first.getHeight(), image.getHeight());
         assertTrue(two.exists());
+
+        BufferedImage now = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
+        runOnEdt(() -> first.paintComponent(now.createGraphics()));
+        int differing = 0;
+        for (int x = 0; x < now.getWidth(); x++) {
+            for (int y = 0; y < now.getHeight(); y++) {
+                differing += Math.abs((image.getRGB(x, y) >> 16 & 255) - (now.getRGB(x, y) >> 16 & 255)) > 128 ? 1 : 0;
+            }
+        }
+        assertTrue(differing + " pixels differ", differing < 50);
     }
 
     @Test
