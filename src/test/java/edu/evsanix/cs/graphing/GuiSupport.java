@@ -17,6 +17,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -202,6 +203,15 @@ public class GuiSupport {
         AbstractButton b = onEdt(() -> button(c, text));
         assertTrue("no button " + text, b != null);
         runOnEdt(b::doClick);
+    }
+
+    /** Types the text into the index-th text field under the container and presses Enter. */
+    public static void enter(Component c, int field, String text) throws Exception {
+        runOnEdt(() -> {
+            JTextField f = findAll(c, JTextField.class).get(field);
+            f.setText(text);
+            f.postActionEvent();
+        });
     }
 
     /**

@@ -13,10 +13,8 @@ import edu.evsanix.cs.graphing.ScrollableGraphView2D;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.List;
 
 import javax.imageio.ImageIO;
-import javax.swing.JTextField;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -127,13 +125,8 @@ public class GraphEditorTest {
     @Test
     public void layoutRunsWithItsFieldsAndGraphsSaveLoadAndSaveAsImage() throws Exception {
         AbstractGraph g = build("Make complete Graph", "5");
-        runOnEdt(() -> {
-            List<JTextField> fields = findAll(editor, JTextField.class);
-            fields.get(0).setText("80");
-            fields.get(0).postActionEvent();
-            fields.get(1).setText("120");
-            fields.get(1).postActionEvent();
-        });
+        enter(editor, 0, "80");
+        enter(editor, 1, "120");
         assertEquals(80, view.fdp.getEquilibrium());
         assertEquals(120, view.fdp.getK());
         click(editor, "Start");

@@ -20,7 +20,6 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 import javax.swing.JSlider;
-import javax.swing.JTextField;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -63,14 +62,8 @@ public class MergedLayoutTest {
         assertEquals(6, g.getGraph1().numVertices());
         assertEquals(6, mergeEdges(g.getGraph1()));
 
-        runOnEdt(() -> {
-            JTextField distance = findAll(panel, JTextField.class).get(0);
-            distance.setText("60");
-            distance.postActionEvent();
-            JTextField force = findAll(panel, JTextField.class).get(1);
-            force.setText("150");
-            force.postActionEvent();
-        });
+        enter(panel, 0, "60");
+        enter(panel, 1, "150");
         assertEquals(60, view.fdp.getEquilibrium());
         assertEquals(150, view.fdp.getK());
 
@@ -104,11 +97,7 @@ public class MergedLayoutTest {
         try {
             SplitGraphAlgorithmPanel p = (SplitGraphAlgorithmPanel) selectTab(fresh, "Merged Layout");
             AbstractGraph g = p.getGraphView().getGraph();
-            runOnEdt(() -> {
-                JTextField force = findAll(p, JTextField.class).get(1);
-                force.setText("0");
-                force.postActionEvent();
-            });
+            enter(p, 1, "0");
             AbstractVertex v = (AbstractVertex) g.getVertices().iterator().next();
             Point2D before = (Point2D) v.pos.clone();
             click(p, "Start");

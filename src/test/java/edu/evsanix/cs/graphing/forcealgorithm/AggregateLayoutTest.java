@@ -17,10 +17,8 @@ import java.awt.Frame;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.List;
 
 import javax.imageio.ImageIO;
-import javax.swing.JTextField;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -83,13 +81,8 @@ public class AggregateLayoutTest {
         assertEquals(before + 25, view.getIterations());
         assertTrue(button(panel, "Start").isEnabled());
 
-        runOnEdt(() -> {
-            List<JTextField> fields = findAll(panel, JTextField.class);
-            fields.get(0).setText("70");
-            fields.get(0).postActionEvent();
-            fields.get(1).setText("130");
-            fields.get(1).postActionEvent();
-        });
+        enter(panel, 0, "70");
+        enter(panel, 1, "130");
         assertEquals(70, view.getDistance());
         assertEquals(130, view.getElectricalForce());
         click(panel, "Randomize");
