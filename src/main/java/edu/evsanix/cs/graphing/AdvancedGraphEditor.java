@@ -131,8 +131,9 @@ public class AdvancedGraphEditor extends GraphEditingAlgorithmPanel {
 			try {
 			    verts = Integer.parseInt(vInput);
 			    int edges = Integer.parseInt(eInput);
-			    // The 0.0 to 1.0 range is only stated in the prompt and is passed on unchecked.
-			    double random = Double.parseDouble(rInput);
+			    // The 0.0 to 1.0 range is only stated in the prompt and is passed on unchecked. A
+			    // cancelled prompt gives null, read as "null" so that it fails as the counts do.
+			    double random = Double.parseDouble(String.valueOf(rInput));
 
 			    AbstractGraph graph;
 			    graph = GraphUtility.makeRandomNaryTree(verts, edges, random);

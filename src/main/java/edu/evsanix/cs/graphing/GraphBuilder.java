@@ -105,7 +105,9 @@ public class GraphBuilder extends GraphViewPanel {
 					try {
 						int count = Integer.parseInt(countText);
 						int childCount = Integer.parseInt(childrenText);
-						double ratio = Double.parseDouble(ratioText);
+						// A cancelled prompt gives null, read as "null" so that it fails as the
+						// counts above do.
+						double ratio = Double.parseDouble(String.valueOf(ratioText));
 						AbstractGraph graph = GraphUtility.makeRandomNaryTree(count, childCount, ratio);
 						getGraphView().setGraph(graph);
 						repaint();

@@ -148,8 +148,8 @@ public class ScrollableGraphView2D extends GraphView2D
               
 	 // Border adjust for x
          //
-           if( x < 0.0 )    {  v.pos.setLocation(25.0, y); x = 10.0; }
-           if( y < 0.0 )    {  v.pos.setLocation(x, 25.0); y = 10.0; }  
+           if( x < 0.0 )    {  v.pos.setLocation(25.0, y); x = 25.0; }
+           if( y < 0.0 )    {  v.pos.setLocation(x, 25.0); y = 25.0; }  
                  
            // Each new maximum includes a 25-unit margin. A vertex at x=500 gives 525, so a later
            // vertex at 510 does not raise it.

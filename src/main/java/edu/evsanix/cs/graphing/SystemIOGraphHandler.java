@@ -13,6 +13,7 @@ import java.awt.image.BufferedImage;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -115,6 +116,7 @@ public class SystemIOGraphHandler
            File theFile = chooser.getSelectedFile();
            
            if( theFile != null) {
+                 BufferedOutputStream out = null;
                  try {
                  	  // Names ending in .jpg or .jpeg are kept; anything else gets ".jpeg"
                  	  // appended.
@@ -122,7 +124,7 @@ public class SystemIOGraphHandler
 		  	    theFile = new File(theFile.getAbsolutePath() + ".jpeg"); 
 		  	  }
 		  	  
-		  	  BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(theFile));
+		  	  out = new BufferedOutputStream(new FileOutputStream(theFile));
 		  	  
                   	  JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(out);
                   	  JPEGEncodeParam param = encoder.getDefaultJPEGEncodeParam(imageToSave);
@@ -135,6 +137,8 @@ public class SystemIOGraphHandler
                    	  encoder.encode(imageToSave);
                    	  out.close();
                 } catch( Throwable gse ) {
+                     // the file is closed on a failed write too
+                     try { if (out != null) out.close(); } catch( IOException ioe ) { }
          	     JOptionPane.showMessageDialog(null, "Error Writing Image", "Save Error", JOptionPane.ERROR_MESSAGE);
         	}
     	   }

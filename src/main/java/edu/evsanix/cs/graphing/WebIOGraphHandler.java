@@ -58,9 +58,10 @@ public class WebIOGraphHandler extends SystemIOGraphHandler
 
 		Object o = JOptionPane.showInputDialog(null, "Load Graph From", title, JOptionPane.QUESTION_MESSAGE,
                                                         null, sList, sList.length > 0 ? sList[0] : null);
-		// A cancelled dialog returns null, and so does this method.
+		// A cancelled dialog returns null, and so does this method. A copy is returned, so edits to
+		// the loaded graph leave the saved one as it was.
 		if(o != null)
-			g = ((AbstractGraph)savedGraphs.get(o));
+			g = new SingleGraph((AbstractGraph)savedGraphs.get(o));
 
 		return g;
     }

@@ -89,12 +89,15 @@ public class SIMGAppletTest {
         assertEquals(1, answers.messages.stream().filter(m -> m.startsWith("Graphs are not")).count());
 
         g.getVertex("a").pos.setLocation(0, 0);
-        answers = new GuiSupport("kept", CANCEL);
+        answers = new GuiSupport("kept", CANCEL, "kept");
         AbstractGraph copy = onEdt(() -> handler.loadGraph("Load"));
         assertNull(onEdt(() -> handler.loadGraph("Load")));
         assertNotSame(g, copy);
         assertEquals(new Point2D.Double(10, 20), copy.getVertex("a").pos);
         assertEquals(0, copy.getVertex("a").getRelation());
         assertSame(copy.getVertex("b"), copy.getEdge("ab").getDestination());
+        // a loaded graph is edited; loading the name again gives the graph as it was saved
+        copy.getVertex("a").pos.setLocation(0, 0);
+        assertEquals(new Point2D.Double(10, 20), onEdt(() -> handler.loadGraph("Load")).getVertex("a").pos);
     }
 }

@@ -51,8 +51,7 @@ public class AggregateGraph extends SingleGraph {
 			nv = (AbstractVertex)verts.next();
 			
 			// Vertices are matched by name, so a name that appears in several graphs becomes one
-			// shared vertex. Adding the bit in the else branch sets it only if the merged graph
-			// has no duplicate vertex names.
+			// shared vertex. The else branch sets this graph's bit and leaves the others as they are.
 			v = (AbstractVertex)vertices.get(nv.getName());
 			if (v == null) {
 				//we dont already have that vertex, create a new vertex to aggregate graph
@@ -63,8 +62,8 @@ public class AggregateGraph extends SingleGraph {
 			}
 			else {
 				//vertex exists
-				//add graphCount to original relation field
-				v.setRelation(v.getRelation() + graphCount); 
+				//set the graphCount bit in the original relation field
+				v.setRelation(v.getRelation() | graphCount); 
 			}
 		}
 		//done mergeing Vertex's in this graph now distribute edges

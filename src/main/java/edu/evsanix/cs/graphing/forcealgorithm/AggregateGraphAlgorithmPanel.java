@@ -23,6 +23,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 /**
@@ -432,9 +433,12 @@ public class AggregateGraphAlgorithmPanel extends ApplicationPanel {
                     // that case also changes nothing.
                     if (graph != null && response != 2) {
                         if (response == 0) {
-                            // Mutates the aggregate already on screen. The repaint below shows the
-                            // merged vertices.
-                            superGraph.mergeGraph(graph);
+                            // Mutates the aggregate already on screen, under the lock that a
+                            // running layout step holds. The repaint below shows the merged
+                            // vertices.
+                            synchronized (getGraphView()) {
+                                superGraph.mergeGraph(graph);
+                            }
                         } else if (response == 1) {
                             superGraph = new AggregateGraph();
                             superGraph.mergeGraph(graph);
@@ -450,6 +454,8 @@ public class AggregateGraphAlgorithmPanel extends ApplicationPanel {
                     setStatus("Load Complete");
                     getGraphView().repaint();
                 } catch (GraphSerializationException gse) {
+                    getProgressBar().setIndeterminate(false);
+                    setStatus("Error Loading Graph");
                     JOptionPane.showMessageDialog(null, "Error Loading Graph", "Load Error", JOptionPane.ERROR_MESSAGE);
                 }
             }
@@ -469,8 +475,8 @@ public class AggregateGraphAlgorithmPanel extends ApplicationPanel {
     }
 
     /**
-     * Called on the SilentRunner thread once all iterations are done. It adds them to the
-     * animation's count, so 40 animated plus 500 silent shows 540.
+     * Called on the Swing thread once the SilentRunner has done all iterations. It adds them to
+     * the animation's count, so 40 animated plus 500 silent shows 540.
      */
     private void completeSilentRun(int iterationsRan) {
         splitPane.setRightComponent(getScrollPane());
@@ -485,7 +491,8 @@ public class AggregateGraphAlgorithmPanel extends ApplicationPanel {
 
         public int iterations;
         public ForceDirectedPlacement fdp;
-        public int current;
+        // written by this runner's thread and read by the watcher's timer
+        public volatile int current;
 
         public SilentRunner(ForceDirectedPlacement fdp, int iterations) {
             this.iterations = iterations;
@@ -499,7 +506,11 @@ public class AggregateGraphAlgorithmPanel extends ApplicationPanel {
                 fdp.graphPlacement();
                 current++;
             }
-            completeSilentRun(iterations);
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    completeSilentRun(iterations);
+                }
+            });
         }
     }
 
@@ -540,10 +551,10 @@ public class AggregateGraphAlgorithmPanel extends ApplicationPanel {
             int curr = sr.current;
             int progress;
             // The cast truncates, so 999 of 1000 gives 99. The timer stops only when current
-            // reaches iterations.
-            progress = (int) (((double) sr.current / (double) sr.iterations) * 100);
+            // reaches iterations, at once for a count of zero or less.
+            progress = (int) (((double) curr / (double) sr.iterations) * 100);
             getProgressBar().setValue(progress);
-            if (progress == 100) {
+            if (curr >= sr.iterations) {
                 this.stop();
             }
         }// End actionPerformed

@@ -66,7 +66,10 @@ public class AnimatedGraphPanel extends ScrollableGraphView2D {
     }
 
     public void stop() {
-        animator.stop();
+        // Nothing animates before the first start.
+        if (animator != null) {
+            animator.stop();
+        }
         // Stopping also switches the application back to free mode.
         application.setViewMode(0);
         application.getModeFreeButton().setSelected(true);

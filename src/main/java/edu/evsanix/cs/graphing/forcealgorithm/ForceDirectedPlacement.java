@@ -125,10 +125,11 @@ public class ForceDirectedPlacement implements GraphLayout2D {
           double fax = attractiveForce( Math.abs(xdiff), distance );
           double fay = attractiveForce( Math.abs(ydiff), distance );
 
-          double v1xpos = 0;
-          double v1ypos = 0;
-          double v2xpos = 0;
-          double v2ypos = 0;
+          // An axis on which both ends stand level keeps the displacement gathered so far.
+          double v1xpos = e.v1.disp.getX();
+          double v1ypos = e.v1.disp.getY();
+          double v2xpos = e.v2.disp.getX();
+          double v2ypos = e.v2.disp.getY();
 
           // The same force goes to both ends in opposite directions, pulling each toward the
           // other.

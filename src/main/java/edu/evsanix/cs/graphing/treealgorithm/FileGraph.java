@@ -5,11 +5,12 @@ import edu.evsanix.cs.graphing.forcealgorithm.Vertex;
 
 import java.awt.geom.Point2D;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Random;
 
 /**
  * Builds one vertex per file or directory under root, plus an edge from each directory to each of
- * its entries.
+ * its entries. Linked directories below root are not entered.
  */
 public class FileGraph extends SingleGraph {
     File root;
@@ -41,7 +42,8 @@ public class FileGraph extends SingleGraph {
 	
 	// The label is "e", then the depth, then the vertex name. At depth 2, "a.txt" gives "e2a.txt".
 	addEdge("e"+count+v.getName(),parent,v );
-	if(f.isDirectory()) {
+	// A linked directory is shown as a leaf, since a link to an ancestor would never end.
+	if(f.isDirectory() && !Files.isSymbolicLink(f.toPath())) {
 	    File fa[] = f.listFiles();
 	    if(fa == null)
 		return;

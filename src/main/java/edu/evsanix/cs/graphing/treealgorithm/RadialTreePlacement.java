@@ -8,6 +8,7 @@ import edu.evsanix.cs.graphing.forcealgorithm.SingleGraph;
 
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 
 /**
@@ -31,17 +32,22 @@ public class RadialTreePlacement extends ForceDirectedPlacement {
    public RadialTreePlacement(AbstractGraph g, int k, int ed) {
       super(g,k,ed);
       
-      // compute the root of the tree
-      AbstractVertex v = ((AbstractEdge)g.getEdges().iterator().next()).getSource();
+      // compute the root of the tree; a graph without edges has its first vertex as the root
+      Iterator first = g.getEdges().iterator();
+      AbstractVertex v = first.hasNext() ? ((AbstractEdge)first.next()).getSource()
+         : (AbstractVertex)g.getVertices().iterator().next();
       AbstractVertex temp = v;
+      // In a graph with a cycle the climb stops at a vertex it has passed already.
+      HashSet passed = new HashSet();
       
       boolean found = false;
       while(!found) {
+         passed.add(v);
          Iterator edges = v.getEdges().iterator();
          boolean foundParent = false;
          while(edges.hasNext()) {
             temp = ((AbstractEdge)edges.next()).getSource();
-            if(temp != v) {
+            if(temp != v && !passed.contains(temp)) {
                v = temp;
                foundParent = true;
                break;
@@ -159,8 +165,8 @@ public class RadialTreePlacement extends ForceDirectedPlacement {
         
          
          // Recurses depth-first in the same step, after v has moved, into vertices that have
-         // children.
-         if(v.getEdges().size() > 1 && v != root)
+         // children. A vertex reached again through a cycle was placed under its first parent.
+         if(v.getEdges().size() > 1 && v != root && getSubTree(v,root).parent == root)
             graphPlacement(v,getSubTree(v,root));
         
       }
@@ -170,13 +176,15 @@ public class RadialTreePlacement extends ForceDirectedPlacement {
    
    
    /**
-    * Results are cached per vertex. An entry exists only for vertices with more than one incident
-    * edge. The parent edge re-adds v under the same name, so v is stored once.
+    * Results are cached per vertex. An entry exists only for vertices with children: the root with
+    * one incident edge or more, any other vertex with more than one, since one is its parent edge.
+    * The parent edge re-adds v under the same name, so v is stored once.
     */
    protected SubTreeNode getSubTree(AbstractVertex v,AbstractVertex parent) {
       SubTreeNode result = (SubTreeNode)(subTrees.get(v));
       if(result == null) {
-         if(v.getEdges().size() > 1) {
+         int children = v.getEdges().size() - (v == root ? 0 : 1);
+         if(children > 0) {
             SingleGraph g = new SingleGraph(v.getName()+"ST");
             g.addVertex(v);
             
@@ -188,11 +196,11 @@ public class RadialTreePlacement extends ForceDirectedPlacement {
                
                
             }
-            SubTreeNode tNode = new SubTreeNode(g, parent, v.getEdges().size()-1);
+            SubTreeNode tNode = new SubTreeNode(g, parent, children);
             // Adds this subtree's count to every cached ancestor. Parents are built first because
             // placement runs from the root down.
             if(v != root)
-               getSubTree(parent,null).sizeUp(v.getEdges().size()-1);
+               getSubTree(parent,null).sizeUp(children);
             subTrees.put(v,tNode);
             result = tNode;
          }

@@ -177,13 +177,18 @@ public class GraphToXGMMLSerializer
   }
 
 
+  /**
+   * Writes the document to toFile and closes it. A failed transform is thrown as an IOException,
+   * so the caller does not take the file as saved.
+   */
   protected void writeOut() throws IOException
   {
+    FileOutputStream os = null;
     try
     {
       Source source = new DOMSource(doc);
       File file = new File(toFile);
-      FileOutputStream os = new FileOutputStream(file);
+      os = new FileOutputStream(file);
       Result result = new StreamResult(os);
 
       // Write the DOM document to the file
@@ -197,11 +202,19 @@ public class GraphToXGMMLSerializer
     catch (TransformerConfigurationException e)
     {
       e.printStackTrace();
+      throw new IOException(e.getMessage());
     }
 
     catch (TransformerException e)
     {
       e.printStackTrace();
+      throw new IOException(e.getMessage());
+    }
+
+    finally
+    {
+      if (os != null)
+        os.close();
     }
   }
 

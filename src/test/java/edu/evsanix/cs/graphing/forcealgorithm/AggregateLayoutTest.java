@@ -69,6 +69,8 @@ public class AggregateLayoutTest {
     public void aggregateLayoutAnimatesRunsSilentAndTakesItsFields() throws Exception {
         ApplicationPanel panel = selectTab(app, "Aggregate Layout");
         AnimatedGraphPanel view = (AnimatedGraphPanel) panel.getGraphView();
+        // a view that never started stops as one that did
+        runOnEdt(() -> new AnimatedGraphPanel(panel).stop());
         click(panel, "Start");
         waitFor(() -> view.getIterations() >= 3);
         click(panel, "Stop");

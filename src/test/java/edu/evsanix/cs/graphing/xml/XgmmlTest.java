@@ -13,7 +13,11 @@ import edu.evsanix.cs.graphing.forcealgorithm.Vertex;
 
 import java.awt.geom.Point2D;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,6 +65,29 @@ public class XgmmlTest {
         AbstractEdge again = (AbstractEdge) roundTrip(loaded, false).getEdges().iterator().next();
         assertEquals(7, again.getEdgeWeight());
         assertEquals("b", again.getDestination().getName());
+    }
+
+    @Test
+    public void serializeClosesItsFileAndThrowsWhenTheWriteFails() throws Exception {
+        SingleGraph g = new SingleGraph("sample");
+        g.addVertex(new Vertex("Ada", new Point2D.Double(1, 2)));
+        File f = tmp.newFile();
+        new GraphToXGMMLSerializer(f.getPath(), g).serialize();
+        Path written = f.toPath().toRealPath();
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path fd : fds) {
+                try {
+                    assertNotEquals("left open", written, Files.readSymbolicLink(fd));
+                } catch (IOException closedMeanwhile) {
+                }
+            }
+        }
+        // a full device takes the file but not its bytes
+        try {
+            new GraphToXGMMLSerializer("/dev/full", g).serialize();
+            fail("a failed write was taken as saved");
+        } catch (IOException expected) {
+        }
     }
 
     @Test
