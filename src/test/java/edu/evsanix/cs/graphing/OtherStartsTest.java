@@ -100,6 +100,39 @@ public class OtherStartsTest {
     }
 
     @Test
+    public void incrementalPlacementDrawsEachHopAsFiftyPixels() throws Exception {
+        // a path a-b-c-d lies on a line, so every vertex can stand 50 px per hop from the others
+        myGraph path = new myGraph("path");
+        path.addEdge(null, "a", "b");
+        path.addEdge(null, "b", "c");
+        path.addEdge(null, "c", "d");
+        AmitSimpleForceAlgorithmPanel panel = onEdt(() -> {
+            AmitSimpleForceGraphPanel view = new AmitSimpleForceGraphPanel();
+            view.setGraph(path);
+            AmitSimpleForceAlgorithmPanel sfa = new AmitSimpleForceAlgorithmPanel(view);
+            view.setApplication(sfa);
+            path.setApplication(sfa);
+            return sfa;
+        });
+        printed(() -> click(panel, "Initial Placement"));
+        printed(() -> click(panel, "add vertex"));
+        AbstractGraph placed = panel.getIvjSimpleForceGraphPanel().getGraph();
+        assertEquals(4, placed.getVertices().size());
+        String names = "abcd";
+        for (Object o : placed.getVertices()) {
+            for (Object p : placed.getVertices()) {
+                AbstractVertex v = (AbstractVertex) o, w = (AbstractVertex) p;
+                int hops = Math.abs(names.indexOf(v.getName()) - names.indexOf(w.getName()));
+                assertEquals(v + " to " + w, 50.0 * hops, v.pos.distance(w.pos), 1e-6);
+            }
+        }
+        // built without a graph panel, the controls make their own and count its vertices
+        AmitSimpleForceAlgorithmPanel own = onEdt(AmitSimpleForceAlgorithmPanel::new);
+        assertEquals("" + own.getIvjSimpleForceGraphPanel().getGraph().getVertices().size(),
+                own.getIvjJLabel4().getText());
+    }
+
+    @Test
     public void commandLineMainsPrintWhatTheyCompute() throws Exception {
         String scores = printed(() -> IterativeAlgorithm.main(new String[0]));
         assertTrue(scores, scores.contains("min: "));

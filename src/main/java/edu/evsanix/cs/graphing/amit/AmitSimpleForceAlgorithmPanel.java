@@ -252,13 +252,14 @@ public class AmitSimpleForceAlgorithmPanel extends JPanel {
 	}
 	
 	/**
-	 * Sums the Manhattan distance between the sorted, pairwise matched vertices of both graphs.
+	 * Sums the Manhattan distance between the sorted, pairwise matched vertices of both graphs,
+	 * rounded down once at the end.
 	 */
 	public int euclidean_distance(){
 		AbstractGraph graphOne = ivjSimpleForceGraphPanel.getGraph();
 		AbstractGraph graphTwo = ivjSimpleForceGraphPanel2.getGraph();
-		int cumulative_distance = 0;
-		int cumulative_difference = 0;
+		double cumulative_distance = 0;
+		double cumulative_difference = 0;
 		
 		ArrayList graphOneVertices = (ArrayList)graphOne.getVertices();
 		ArrayList graphTwoVertices = (ArrayList)graphTwo.getVertices();
@@ -280,7 +281,7 @@ public class AmitSimpleForceAlgorithmPanel extends JPanel {
 
 		}
 		
-		return cumulative_difference;
+		return (int) cumulative_difference;
 	}
 
 	/**
@@ -408,7 +409,7 @@ public class AmitSimpleForceAlgorithmPanel extends JPanel {
 			ivjJLabel4 = new JLabel();
 			// Starts with the total vertex count; placement and randomizing overwrite it with the
 			// count still left to add.
-			AbstractGraph foo = ivjSimpleForceGraphPanel.getGraph();
+			AbstractGraph foo = getIvjSimpleForceGraphPanel().getGraph();
 			Integer i = new Integer(foo.getVertices().size());
 			ivjJLabel4.setText(i.toString());
 		}

@@ -16,7 +16,7 @@ import javax.swing.JOptionPane;
 public class AmitSimpleForceGraphPanel extends ScrollableGraphView2D
 						   implements Runnable {
 	public final static boolean DEBUG = false;
-	private Thread updater;
+	private volatile Thread updater;
 	private myGraph increment_graph;
 	private myGraph temp;
 	ForceDirectedPlacement fdp;

@@ -164,6 +164,8 @@ public class IterativeGraphPanel extends ApplicationPanel {
           sg1.repaint();
           sg2.repaint();
         } catch (GraphSerializationException gse) {
+          getProgressBar().setIndeterminate(false);
+          setStatus("Error Loading Graph");
           JOptionPane.showMessageDialog(null, "Error Loading Graph", "Load Error", JOptionPane.ERROR_MESSAGE);
         }
       }

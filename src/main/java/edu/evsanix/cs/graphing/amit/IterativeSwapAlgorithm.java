@@ -36,7 +36,7 @@ public class IterativeSwapAlgorithm {
   HashMap swapSet2;
   IterativeSwapAlgorithmPanel application;
   double initialDifference;
-  private Thread updater;
+  private volatile Thread updater;
 
   public IterativeSwapAlgorithm(AbstractGraph g1, AbstractGraph g2, IterativeSwapAlgorithmPanel application) {
     this.application = application;
@@ -48,9 +48,9 @@ public class IterativeSwapAlgorithm {
       AbstractEdge e = (AbstractEdge) iter1.next();
       e.setRelation(1);
     }
-    // Used as a divisor in updateDifference. If both starting layouts coincide it is 0, and no
-    // score is ever recorded, because Infinity and NaN never compare below minValue.
-    initialDifference = difference (l1, l2);
+    // Used as a divisor in updateDifference. Starting layouts that coincide count as one pixel
+    // apart, since Infinity and NaN would never compare below minValue.
+    initialDifference = Math.max(difference (l1, l2), 1);
     
     currentGraph1 = new SingleGraph(g1);
     currentGraph2 = new SingleGraph(g2);

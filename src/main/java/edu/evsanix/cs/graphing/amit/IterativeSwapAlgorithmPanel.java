@@ -73,8 +73,8 @@ public class IterativeSwapAlgorithmPanel extends ApplicationPanel {
   
   /**
    * Lays out each graph with 100 force-directed passes at K=10000 and the current distance, then
-   * replaces iterAlgo; any views built earlier still point at the old algorithm's graphs until
-   * they are given the new ones.
+   * replaces iterAlgo, which keeps the old one's settings; any views built earlier still point at
+   * the old algorithm's graphs until they are given the new ones.
    */
   public void initGraph(AbstractGraph g1, AbstractGraph g2) {
     ForceDirectedPlacement fdp = new ForceDirectedPlacement(g1);              
@@ -88,7 +88,14 @@ public class IterativeSwapAlgorithmPanel extends ApplicationPanel {
     fdp.setEquilibrium(equillibrium);
     for (int i=0; i < 100; i++) 
       fdp.graphPlacement();
+    IterativeSwapAlgorithm old = iterAlgo;
     iterAlgo = new IterativeSwapAlgorithm(g1,g2,this);
+    // A new pair keeps the force, distance and FDP iterations that the last one ran with.
+    if (old != null) {
+      iterAlgo.setForce(old.fdp1.getK());
+      iterAlgo.setE(old.fdp1.getEquilibrium());
+      iterAlgo.setFdpRun(old.getFdpRun());
+    }
   }
   
   protected void initialize() {  
@@ -227,7 +234,8 @@ public class IterativeSwapAlgorithmPanel extends ApplicationPanel {
       ivjJTextField1.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {
           String s = ivjJTextField1.getText();
-          // Force only reaches iterAlgo; initGraph lays out graphs without it.
+          // Force only reaches iterAlgo, and the next one initGraph makes; initGraph lays out
+          // graphs without it.
           force = Integer.parseInt(s);
           iterAlgo.setForce(force);
         }
@@ -240,7 +248,8 @@ public class IterativeSwapAlgorithmPanel extends ApplicationPanel {
     if (ivjJTextField2 == null) {
       ivjJTextField2 = new JTextField();
       ivjJTextField2.setColumns(5);
-      // The 30 shown here reaches the algorithm only when Enter is pressed in this field.
+      // The 30 shown here reaches the algorithm only when Enter is pressed in this field; a value
+      // entered is kept for graphs loaded later.
       ivjJTextField2.setText("30");
       ivjJTextField2.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent e) {

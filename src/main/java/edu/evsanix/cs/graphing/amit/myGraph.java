@@ -315,10 +315,11 @@ public class myGraph extends AbstractGraph {
 		b= b*50;
 		c= c*50;
 		System.out.println("a: " + a + "b: " + b + "c: " + c );
-		double x = (a*a + b*b + c*c) / 2 * a;
-		double temp = (-a + b + c) * (a - b - c)*(a - b + c)*(a+b+c) / 2 * a;
+		// v3 lies x along side a (v1 to v2) and y off it, by the law of cosines and Heron's formula.
+		double x = (a*a + b*b - c*c) / (2.0 * a);
+		double temp = (double)(-a + b + c) * (a - b + c)*(a + b - c)*(a+b+c);
 		
-		double y = Math.sqrt(temp);
+		double y = Math.sqrt(temp) / (2.0 * a);
 		
 		// When g is a myGraph, getVertex creates any of the three vertices not yet present in g.
 		AbstractVertex v_1 = g.getVertex(v1.getName());
@@ -326,15 +327,15 @@ public class myGraph extends AbstractGraph {
 		AbstractVertex v_3 = g.getVertex(v3.getName());
 
 		  Random rand = new Random( );
-	   		// v1 is anchored at (100, 300). v2 goes b pixels to the right of it, and v3 goes c
-	   		// pixels above it, since screen y grows downward.
+	   		// v1 is anchored at (100, 300). v2 goes a pixels to the right of it, and v3 goes x
+	   		// pixels right and y pixels above it, since screen y grows downward.
 	   		Point2D	init_place = new Point2D.Double( 100, 300);
 			v_1.setPos(init_place);
 				
-		init_place = new Point2D.Double(((v_1.getPos().getX()+b)*1.0), v_1.getPos().getY( ) );				
+		init_place = new Point2D.Double(((v_1.getPos().getX()+a)*1.0), v_1.getPos().getY( ) );				
 		
 		v_2.setPos(init_place);
-		init_place = new Point2D.Double(v_1.getPos().getX( ), (v_1.getPos().getY()-c)*1.0);
+		init_place = new Point2D.Double(v_1.getPos().getX( ) + x, v_1.getPos().getY() - y);
 		v_3.setPos(init_place);
 	}
  
@@ -487,8 +488,8 @@ public class myGraph extends AbstractGraph {
 	}
 	
 	/**
-	 * Only the first five entries are searched, which is 10 triples, so fewer than five points
-	 * throws. The points must be Point2D.Double. The barycenter of (0,0), (3,0), (0,3) is (1,1).
+	 * Every triple of the entries is searched, so fewer than three points throws. The points must
+	 * be Point2D.Double. The barycenter of (0,0), (3,0), (0,3) is (1,1).
 	 */
 	public Point2D closestThreePoints( ArrayList two_d_points )
 	{
@@ -508,11 +509,11 @@ public class myGraph extends AbstractGraph {
 		Point2D.Double y=null;
 		Point2D.Double z = null;
 		
-		for ( i = 0; i < 5; i++ )
+		for ( i = 0; i < points.length; i++ )
 		{
-			for ( j = i+1; j < 5; j++ )
+			for ( j = i+1; j < points.length; j++ )
 			{
-				for ( k = j+1; k < 5; k++ )
+				for ( k = j+1; k < points.length; k++ )
 				{
 					System.out.print ( "i: " + i );
 					System.out.print ( "j: " + j );
@@ -601,12 +602,13 @@ public class myGraph extends AbstractGraph {
 		double c2 = v.getPos().distance(w.getPos()) / 50.0;				
 		double c3 = u.getPos().distance(w.getPos()) / 50.0;
 		
-		double tx = a*a + b*b + c1*c1 / 2 * a;
+		// Each pair of reference vertices is a base: t lies tx along it from its first vertex and ty
+		// off it, by the law of cosines and Heron's formula. Here the base runs from u to v.
+		double tx = (a*a + c1*c1 - b*b) / (2 * c1);
 		// Math.abs keeps the product non-negative, because Math.sqrt of a negative number returns
 		// NaN.
-		double temp = (Math.abs(-a + b + c1) * Math.abs(a - b - c1)*Math.abs(a - b + c1)*Math.abs(a+b+c1));
-		temp = temp/2*a;		
-		double ty = Math.sqrt(temp);
+		double temp = (Math.abs(-a + b + c1) * Math.abs(a + b - c1)*Math.abs(a - b + c1)*Math.abs(a+b+c1));
+		double ty = Math.sqrt(temp) / (2 * c1);
 		System.out.println("tx: " + tx);
 		System.out.println("ty: " + ty);
 		
@@ -615,40 +617,41 @@ public class myGraph extends AbstractGraph {
 		System.out.println("tx: " + tx);
 		System.out.println("ty: " + ty);
 		
-		// Each candidate is also stored with its coordinates swapped, which gives six candidates
-		// for closestThreePoints.
-		ty_1a = tx;
-		tx_1a = ty;
+		// Each candidate is also stored mirrored across its base, which gives six candidates for
+		// closestThreePoints.
+		tx_1a = tx;
+		ty_1a = -ty;
 		
 
-		double tx_2 = a2*a2 + b2*b2 + c2*c2 / 2 * a2;
-		temp = (Math.abs(-a2 + b2 + c2) * Math.abs(a2 - b2 - c2)*Math.abs(a2 - b2 + c2)*Math.abs(a2+b2+c2));
-		temp = temp/2*a2 ;		
-		double ty_2 = Math.sqrt(temp);
+		// the base runs from w to v
+		double tx_2 = (a2*a2 + c2*c2 - b2*b2) / (2 * c2);
+		temp = (Math.abs(-a2 + b2 + c2) * Math.abs(a2 + b2 - c2)*Math.abs(a2 - b2 + c2)*Math.abs(a2+b2+c2));
+		double ty_2 = Math.sqrt(temp) / (2 * c2);
 		
 		tx_2 = tx_2 * 50.0;
 		ty_2 = ty_2 * 50.0;
 		
-		ty_2_1a = tx_2;
-		tx_2_1a = ty_2;
+		tx_2_1a = tx_2;
+		ty_2_1a = -ty_2;
 
-		double tx_3 = a3*a3 + b3*b3 + c3*c3 / 2 * a3;
-		temp = (Math.abs(-a3 + b3 + c3) * Math.abs(a3 - b3 - c3)*Math.abs(a3 - b3 + c3)*Math.abs(a3+b3+c3));
-		temp = temp/2*a3;		
-		double ty_3 = Math.sqrt(temp);
+		// the base runs from w to u
+		double tx_3 = (a3*a3 + c3*c3 - b3*b3) / (2 * c3);
+		temp = (Math.abs(-a3 + b3 + c3) * Math.abs(a3 + b3 - c3)*Math.abs(a3 - b3 + c3)*Math.abs(a3+b3+c3));
+		double ty_3 = Math.sqrt(temp) / (2 * c3);
 		
 		tx_3 = tx_3 * 50.0;
 		ty_3 = ty_3 * 50.0;
 			
-		ty_3_1a = tx_3;
-		tx_3_1a = ty_3;
+		tx_3_1a = tx_3;
+		ty_3_1a = -ty_3;
 		
-		Point2D	init_place1 = new Point2D.Double(tx, ty);
-		Point2D	init_place2 = new Point2D.Double(tx_1a, ty_1a);
-		Point2D init_place3 = new Point2D.Double(tx_2, ty_2);
-		Point2D	init_place4 = new Point2D.Double(tx_2_1a, ty_2_1a);
-		Point2D init_place5 = new Point2D.Double(tx_3, ty_3);
-		Point2D	init_place6 = new Point2D.Double(tx_3_1a, ty_3_1a);
+		// The candidates are turned from their base's frame into screen positions.
+		Point2D	init_place1 = onBase(u, v, tx, ty);
+		Point2D	init_place2 = onBase(u, v, tx_1a, ty_1a);
+		Point2D init_place3 = onBase(w, v, tx_2, ty_2);
+		Point2D	init_place4 = onBase(w, v, tx_2_1a, ty_2_1a);
+		Point2D init_place5 = onBase(w, u, tx_3, ty_3);
+		Point2D	init_place6 = onBase(w, u, tx_3_1a, ty_3_1a);
 		ArrayList points = new ArrayList();
 		
 		points.add(init_place1);
@@ -671,6 +674,17 @@ public class myGraph extends AbstractGraph {
 		System.out.println("bary: " +  barycenter);
 		t.setPos(barycenter);
 	}	//system_of_equation	   
+
+	/**
+	 * The point that lies along pixels from p toward q and off pixels to one side of that line.
+	 */
+	private Point2D onBase(AbstractVertex p, AbstractVertex q, double along, double off)
+	{
+		double length = p.getPos().distance(q.getPos());
+		double ex = (q.getPos().getX() - p.getPos().getX()) / length;
+		double ey = (q.getPos().getY() - p.getPos().getY()) / length;
+		return new Point2D.Double(p.getPos().getX() + along*ex - off*ey, p.getPos().getY() + along*ey + off*ex);
+	}
 
 
 	public AbstractGraph iterativePlacement( AbstractGraph i )
@@ -774,6 +788,13 @@ public class myGraph extends AbstractGraph {
 		}
 		else
 		{System.out.println("line");
+			// makeLine puts its second vertex in the middle, so the middle one of the three goes
+			// second.
+			if (matrix[indexOfv2][indexOfv3] == matrix[indexOfv1][indexOfv2] + matrix[indexOfv1][indexOfv3])
+				makeLine(matrix[indexOfv2][indexOfv1], matrix[indexOfv1][indexOfv3], v2_toPlace, v1_toPlace, v3_toPlace, increment);
+			else if (matrix[indexOfv1][indexOfv2] == matrix[indexOfv1][indexOfv3] + matrix[indexOfv3][indexOfv2])
+				makeLine(matrix[indexOfv1][indexOfv3], matrix[indexOfv3][indexOfv2], v1_toPlace, v3_toPlace, v2_toPlace, increment);
+			else
 			makeLine(	matrix[indexOfv1][indexOfv2],																			// length of side a		
 					matrix[indexOfv2][indexOfv3],	 	 																// length of side b
 					v1_toPlace, v2_toPlace, v3_toPlace, increment);

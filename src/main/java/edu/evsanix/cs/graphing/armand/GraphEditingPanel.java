@@ -33,7 +33,7 @@ public class GraphEditingPanel extends ScrollableGraphView2D implements Runnable
   Point2D edgeConnect;
   Image wildcatLogo;
 
-  private Thread updater;
+  private volatile Thread updater;
   ForceDirectedPlacement fdp;
   
   GraphEditingAlgorithmPanel application;	
@@ -90,9 +90,9 @@ public class GraphEditingPanel extends ScrollableGraphView2D implements Runnable
    * Sets the current AbstractGraph for the Visualization
    * @param g graph
    */
-  public void setGraph(AbstractGraph g){
+  public synchronized void setGraph(AbstractGraph g){
 	// The existing graph is emptied in place rather than replaced, so fdp stays bound to the same
-	// graph object.
+	// graph object. The lock keeps a running layout step from seeing it half built.
 	graph.getVertices().clear();
 	graph.getEdges().clear();
 	
@@ -220,6 +220,8 @@ public class GraphEditingPanel extends ScrollableGraphView2D implements Runnable
       	int x = e.getX(), y = e.getY();
       	selected = null;
       	
+      	// The graph changes under the lock that a running layout step holds.
+      	synchronized (GraphEditingPanel.this) {
       	// reset graph on a triple click.
       	if (e.getClickCount()==3){
       	  // After clearing, the rest of the handler still runs. The graph is now empty, so a
@@ -253,6 +255,7 @@ public class GraphEditingPanel extends ScrollableGraphView2D implements Runnable
           // Names run u0, u1, ... and start again at u0 after reset().
           graph.addVertex(new Vertex("u"+nvertexCount++, new Point2D.Double(x,y)));
 		}	
+		}
 		
         updateUI();        
         e.consume();

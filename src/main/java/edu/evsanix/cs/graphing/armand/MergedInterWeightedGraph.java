@@ -229,12 +229,18 @@ public class MergedInterWeightedGraph extends AbstractGraph {
     }
 
     /**
-     * The edge is registered only with its two end vertices, not added to myGraph1 or myGraph2
-     * here.
+     * The edge is registered with its two end vertices and stored by relation, as addVertex
+     * does: 0 in graph1, 1 in graph2 and 2 in both.
      */
     public void addEdge(AbstractEdge e) {
         ((Vertex) e.getSource()).addEdge(e);
         ((Vertex) e.getDestination()).addEdge(e);
+        if (e.getRelation() == 0 || e.getRelation() == 2) {
+            myGraph1.getHashedEdges().put(e.getLabel(), e);
+        }
+        if (e.getRelation() == 1 || e.getRelation() == 2) {
+            myGraph2.getHashedEdges().put(e.getLabel(), e);
+        }
     }
 
     public void addEdge(String label, AbstractVertex v1, AbstractVertex v2) {

@@ -130,7 +130,11 @@ public class SpecialEdgeFDP extends ForceDirectedPlacement{
                 fax *= specialEdgeFactor;
                 fay *= specialEdgeFactor;
             }
-            v1xpos = v1ypos = v2xpos = v2ypos = 0;
+            // An axis on which both ends stand level keeps the displacement gathered so far.
+            v1xpos = e.v1.disp.getX();
+            v1ypos = e.v1.disp.getY();
+            v2xpos = e.v2.disp.getX();
+            v2ypos = e.v2.disp.getY();
             if (xdiff != 0) {
                 // The endpoints are pulled toward each other by equal amounts. The pull is added
                 // onto their existing displacement, so a vertex with several edges sums its pulls.

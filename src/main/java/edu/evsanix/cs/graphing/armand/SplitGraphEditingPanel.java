@@ -31,7 +31,7 @@ class SplitGraphEditingPanel extends ScrollableGraphView2D implements Runnable {
 	 * is needed.  stop() sets this field to null and thereby
 	 * stops updating.
 	 */
-	private Thread updater;
+	private volatile Thread updater;
 	/**
 	 * Reference to Application, used to find & update status.
 	 */

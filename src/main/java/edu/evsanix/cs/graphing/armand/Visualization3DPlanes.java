@@ -160,9 +160,9 @@ public class Visualization3DPlanes extends Applet
 
     texture.setImage(0, image);
     TextureAttributes texta = new TextureAttributes();
-    // BLEND mixes the lit material colour with the texture blend colour, weighted by each texel.
-    // The image therefore tints the material instead of replacing it.
-    texta.setTextureMode(TextureAttributes.BLEND);
+    // MODULATE multiplies the material colour by each texel, so the image tints the material
+    // instead of replacing it. Unlit, the material is white and the image shows as it is.
+    texta.setTextureMode(TextureAttributes.MODULATE);
     appear.setTextureAttributes(texta);
     appear.setTexture(texture);
 	appear.setMaterial(m);

@@ -169,10 +169,10 @@ public class Visualization3DSpheres extends Applet {
 			addBoundingBox(objRoot, STARTING_Z + i * PUSH_BACK);
 		}
 
-		// Lights reach 0.5 past the extents. With 3 graphs, z runs from 0.5 − 2.25 − 0.5 = −2.25
-		// up to 1.0.
-		Point3d minCorner = new Point3d((minX - 0.5), minY - (0.5), (STARTING_Z + graphs.length * PUSH_BACK) - (0.5));
-		Point3d maxCorner = new Point3d((maxX + 0.5), (maxY + 0.5), STARTING_Z + (0.5));
+		// Lights reach 0.5 past the extents, with y negated as the vertices are. With 3 graphs, z
+		// runs from 0.5 − 2.25 − 0.5 = −2.25 up to 1.0.
+		Point3d minCorner = new Point3d((minX - 0.5), -maxY - (0.5), (STARTING_Z + graphs.length * PUSH_BACK) - (0.5));
+		Point3d maxCorner = new Point3d((maxX + 0.5), (-minY + 0.5), STARTING_Z + (0.5));
 		BoundingBox box = new BoundingBox(minCorner, maxCorner);
 
 		// Set up the ambient light
@@ -263,6 +263,11 @@ public class Visualization3DSpheres extends Applet {
 			bottom = new LineArray(2, GeometryArray.COORDINATES | GeometryArray.COLOR_3);
 			top = new LineArray(2, GeometryArray.COORDINATES | GeometryArray.COLOR_3);
 			right = new LineArray(2, GeometryArray.COORDINATES | GeometryArray.COLOR_3);
+			Color3f[] colors = { framecolor, framecolor };
+			left.setColors(0, colors);
+			bottom.setColors(0, colors);
+			top.setColors(0, colors);
+			right.setColors(0, colors);
 		} else {
 			// Create the LineArray object
 			left = new LineArray(2, GeometryArray.COORDINATES);

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import edu.evsanix.cs.graphing.AbstractEdge;
 import edu.evsanix.cs.graphing.AbstractGraph;
+import edu.evsanix.cs.graphing.AbstractVertex;
 import edu.evsanix.cs.graphing.GraphApplication;
 import edu.evsanix.cs.graphing.GuiSupport;
 import edu.evsanix.cs.graphing.forcealgorithm.SingleGraph;
@@ -120,6 +121,29 @@ public class ConvergingIterationsTest {
         assertNotNull(best1.getEdge("E6"));
         assertEquals(6, best2.numEdges());
         assertNotNull(best2.getEdge("E5"));
+    }
+
+    @Test
+    public void aPairLoadedLaterKeepsTheEnteredIterationsAndOneGraphTwiceGetsABest() throws Exception {
+        enter(panel, 2, "0");
+        try {
+            File one = new File(getClass().getResource("swap1.xml").toURI());
+            GuiSupport answers = new GuiSupport(one, one);
+            menu(app, "Load Graph");
+            answers.awaitAnswered();
+            waitFor(() -> panel.getBestView1().getGraph().getEdge("E6") != null);
+            AbstractGraph initial = panel.getBestView1().getGraph();
+            click(panel, "Run Silent");
+            // no placement step ran, so the best graph stands where the loaded one does
+            AbstractGraph best = panel.getBestView1().getGraph();
+            assertNotSame(initial, best);
+            for (Object o : initial.getVertices()) {
+                AbstractVertex v = (AbstractVertex) o;
+                assertEquals(v.pos, best.getVertex(v.getName()).pos);
+            }
+        } finally {
+            enter(panel, 2, "35");
+        }
     }
 
     @Test

@@ -7,14 +7,17 @@ import edu.evsanix.cs.graphing.AbstractEdge;
 import edu.evsanix.cs.graphing.AbstractGraph;
 import edu.evsanix.cs.graphing.ApplicationPanel;
 import edu.evsanix.cs.graphing.GraphApplication;
+import edu.evsanix.cs.graphing.GraphUtility;
 import edu.evsanix.cs.graphing.GuiSupport;
 import edu.evsanix.cs.graphing.ScrollableGraphView2D;
 
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -120,6 +123,38 @@ public class GraphEditorTest {
         assertEquals(1, g.numVertices());
         assertEquals(0, g.numEdges());
         assertNotNull(g.getVertex("u0"));
+    }
+
+    @Test
+    public void clicksAndNewGraphsWaitForALayoutStepInProgress() throws Exception {
+        click(editor, "New Graph");
+        AbstractGraph g = view.getGraph();
+        CountDownLatch stepping = new CountDownLatch(1);
+        CountDownLatch stepDone = new CountDownLatch(1);
+        // holds the panel's lock as a running layout step does
+        Thread step = new Thread(() -> {
+            synchronized (view) {
+                stepping.countDown();
+                try {
+                    stepDone.await();
+                } catch (InterruptedException e) {
+                }
+            }
+        });
+        step.start();
+        stepping.await();
+        Thread load = new Thread(() -> view.setGraph(GraphUtility.makeCompleteGraph(3)));
+        try {
+            SwingUtilities.invokeLater(() -> view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_CLICKED, 0, 0, 100, 100, 1, false, MouseEvent.BUTTON1)));
+            load.start();
+            Thread.sleep(300);
+            assertEquals("changed during the step", 0, g.numVertices());
+        } finally {
+            stepDone.countDown();
+        }
+        load.join();
+        // the click and the new graph go ahead once the step is done
+        waitFor(() -> g.numVertices() >= 3);
     }
 
     @Test

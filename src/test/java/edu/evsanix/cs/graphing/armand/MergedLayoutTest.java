@@ -9,17 +9,28 @@ import edu.evsanix.cs.graphing.AbstractVertex;
 import edu.evsanix.cs.graphing.GraphApplication;
 import edu.evsanix.cs.graphing.GuiSupport;
 import edu.evsanix.cs.graphing.ScrollableGraphView2D;
+import edu.evsanix.cs.graphing.VertexPaintConfiguration;
+import edu.evsanix.cs.graphing.forcealgorithm.Edge;
 import edu.evsanix.cs.graphing.forcealgorithm.SingleGraph;
 import edu.evsanix.cs.graphing.forcealgorithm.Vertex;
 import edu.evsanix.cs.graphing.xml.XGMMLToGraphReader;
 
+import java.awt.Color;
+import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.imageio.ImageIO;
+import javax.media.j3d.BranchGroup;
+import javax.media.j3d.Light;
+import javax.media.j3d.TransformGroup;
+import javax.swing.JFrame;
 import javax.swing.JSlider;
+import javax.vecmath.Point3d;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -178,7 +189,49 @@ public class MergedLayoutTest {
             click(panel, "3D Visualization");
             Frame f = (Frame) window("3D Graph Visualization");
             assertNotNull(choice, f);
+            if (choice.equals("3D Planes")) {
+                // the planes show the views' white images as they are, not a dark negative
+                Container pane = ((JFrame) f).getContentPane();
+                Rectangle area = onEdt(() -> new Rectangle(pane.getLocationOnScreen(), pane.getSize()));
+                waitFor(() -> share(new Robot().createScreenCapture(area), 240, 255) > 0.5);
+                assertTrue(share(new Robot().createScreenCapture(area), 0, 200) < 0.05);
+            }
             runOnEdt(f::dispose);
+        }
+    }
+
+    /** The share of pixels whose darkest channel lies between low and high. */
+    private static double share(BufferedImage image, int low, int high) {
+        int n = 0;
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                Color c = new Color(image.getRGB(x, y));
+                int darkest = Math.min(c.getRed(), Math.min(c.getGreen(), c.getBlue()));
+                n += darkest >= low && darkest <= high ? 1 : 0;
+            }
+        }
+        return n / (double) (image.getWidth() * image.getHeight());
+    }
+
+    @Test
+    public void threeDLightsReachTheVerticesLowInTheView() throws Exception {
+        SingleGraph g = new SingleGraph("tall");
+        g.addVertex(new Vertex("top", new Point2D.Double(100, 100)));
+        g.addVertex(new Vertex("low", new Point2D.Double(100, 800)));
+        AbstractGraph[] graphs = {g};
+        Visualization3DSpheres vis = onEdt(() -> new Visualization3DSpheres(graphs, Visualization3DSpheres.WHITE,
+                view.getEdgeConfig(), (VertexPaintConfiguration) view.getVertexConfig().get(0)));
+        BranchGroup scene = (BranchGroup) ((TransformGroup) vis.createScene(graphs).getChild(0)).getChild(0);
+        Light light = null;
+        for (int i = 0; i < scene.numChildren(); i++) {
+            light = scene.getChild(i) instanceof Light ? (Light) scene.getChild(i) : light;
+        }
+        for (Object o : g.getVertices()) {
+            Point2D pos = ((AbstractVertex) o).pos;
+            // a vertex stands at its shrunk x and negated y
+            Point3d at = new Point3d(pos.getX() * Visualization3DSpheres.SHRINK - Visualization3DSpheres.BUFFER2,
+                    -(pos.getY() * Visualization3DSpheres.SHRINK - Visualization3DSpheres.BUFFER2), Visualization3DSpheres.STARTING_Z);
+            assertTrue(((AbstractVertex) o).getName(), light.getInfluencingBounds().intersect(at));
         }
     }
 
@@ -203,6 +256,11 @@ public class MergedLayoutTest {
         assertEquals(1, g.getGraph2().getVertex("c").getRelation());
         assertEquals(1, g.getGraph2().getEdge("bc").getRelation());
         assertNotSame(g1.getVertex("a"), g.getGraph1().getVertex("a"));
+
+        // an edge added to the merged graph is kept in the graph its relation names
+        g.addEdge(new Edge("cb", g.getGraph2().getVertex("c"), g.getGraph2().getVertex("b"), 1));
+        assertEquals(3, g.getGraph2().numEdges());
+        assertTrue(g.getEdges().contains(g.getGraph2().getEdge("cb")));
     }
 
     @Test

@@ -2,6 +2,8 @@ package edu.evsanix.cs.graphing.forcealgorithm;
 
 import static org.junit.Assert.*;
 
+import edu.evsanix.cs.graphing.armand.SpecialEdgeFDP;
+
 import java.awt.geom.Point2D;
 
 import org.junit.Test;
@@ -36,6 +38,19 @@ public class ForceDirectedPlacementTest {
         new ForceDirectedPlacement(g).graphPlacement();
         assertEquals(103.75, g.getVertex("a").pos.getX(), 1e-9);
         assertEquals(496.25, g.getVertex("b").pos.getX(), 1e-9);
+    }
+
+    @Test
+    public void endsStandingLevelKeepTheRepulsionOnThatAxis() {
+        // a and b share y; c below pushes both up, and their edge leaves y alone
+        for (boolean special : new boolean[] {false, true}) {
+            SingleGraph g = pair(100, 100, 200, 100, true);
+            g.addVertex(new Vertex("c", new Point2D.Double(150, 300)));
+            (special ? new SpecialEdgeFDP(g) : new ForceDirectedPlacement(g)).graphPlacement();
+            // 100 / 206.16 * 200 / 206.16 = 0.47 up
+            assertEquals(99.53, g.getVertex("a").pos.getY(), 0.01);
+            assertEquals(99.53, g.getVertex("b").pos.getY(), 0.01);
+        }
     }
 
     @Test
