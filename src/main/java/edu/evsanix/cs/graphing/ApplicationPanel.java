@@ -110,18 +110,17 @@ public abstract class ApplicationPanel extends JPanel {
 
 	    // setSelected fires no ActionEvent, and the listeners are not attached yet. setViewMode is
 	    // therefore never called for this initial choice, and the concrete panel must itself start
-	    // in mode 1.
+	    // in BOUND_SCREEN_MODE.
 	    getModeBoundButton().setSelected(true);
 
-	    // view modes: 0 = free bounds, 1 = bound screen, 2 = auto scroll
 	    ActionListener modeListener = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
 		    if (modeFreeButton.isSelected()) {
-			setViewMode(0);
+			setViewMode(ScrollableGraphView2D.FREE_MODE);
 		    } else if (modeScrollButton.isSelected()) {
-			setViewMode(2);
+			setViewMode(ScrollableGraphView2D.BOUND_SCROLL_MODE);
 		    } else if (modeBoundButton.isSelected()) {
-			setViewMode(1);
+			setViewMode(ScrollableGraphView2D.BOUND_SCREEN_MODE);
 		    }
 		}
 		

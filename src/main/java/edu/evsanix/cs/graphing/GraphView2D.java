@@ -163,13 +163,13 @@ public abstract class GraphView2D extends JPanel {
 			int x2 = (int) e.v2.pos.getX();
 			int y2 = (int) e.v2.pos.getY();
 	        
-			// 0 draws a straight line and 1 a quadratic curve. Any other value draws nothing.
+			// STRAIGHT draws a line and CURVE a quadratic curve. Any other value draws nothing.
 			switch ( ed.getLineType () )
 			{
-			    case 0:
+			    case EdgePaintConfiguration.STRAIGHT:
 			    	g.drawLine(x1, y1, x2, y2);
 			    	break;
-			    case 1:
+			    case EdgePaintConfiguration.CURVE:
 			        QuadCurve2D.Double quad = new QuadCurve2D.Double();
 			        
 			        // The weight can be positive or negative; it specifies the distance
@@ -611,8 +611,8 @@ public abstract class GraphView2D extends JPanel {
     	vertexConfig = new ArrayList();
 
     	// Build one edge and one vertex configuration per relation and add to respective lists
-    	// LINE COLOR, LINE TYPE (0 straight, 1 curved), CURVE WEIGHT
-    	EdgePaintConfiguration defaultEdgeConfig = new EdgePaintConfiguration ( Color.red, 0, 10 );
+    	// LINE COLOR, LINE TYPE, CURVE WEIGHT
+    	EdgePaintConfiguration defaultEdgeConfig = new EdgePaintConfiguration ( Color.red, EdgePaintConfiguration.STRAIGHT, 10 );
     	// Each vertex style uses a half-transparent (alpha 128) color and an opaque color of the
     	// same hue, plus a shared pale text color.
     	VertexPaintConfiguration defaultVertexConfig = new VertexPaintConfiguration( new Color (21, 21, 167, 128), new Color ( 21, 21, 167 ), new Color ( 230, 230, 150 ));
@@ -621,42 +621,42 @@ public abstract class GraphView2D extends JPanel {
         vertexConfig.add( defaultVertexConfig);
         
 	
-    	defaultEdgeConfig = new  EdgePaintConfiguration ( Color.green, 1, 20 );
+    	defaultEdgeConfig = new  EdgePaintConfiguration ( Color.green, EdgePaintConfiguration.CURVE, 20 );
     	defaultVertexConfig = new VertexPaintConfiguration( new Color (20, 30, 100, 128), new Color ( 20, 30, 100 ), new Color ( 230, 230, 150 ));
     	edgeConfig.add ( defaultEdgeConfig);
         vertexConfig.add( defaultVertexConfig);
         
        
-    	defaultEdgeConfig = new  EdgePaintConfiguration ( Color.blue, 1, -10 );
+    	defaultEdgeConfig = new  EdgePaintConfiguration ( Color.blue, EdgePaintConfiguration.CURVE, -10 );
     	defaultVertexConfig = new VertexPaintConfiguration( new Color (0, 112, 0, 128), new Color ( 0, 112, 0 ), new Color ( 230, 230, 150 ));
     	edgeConfig.add ( defaultEdgeConfig);
         vertexConfig.add( defaultVertexConfig);
         
-        defaultEdgeConfig = new  EdgePaintConfiguration ( Color.blue, 1, -20 );
+        defaultEdgeConfig = new  EdgePaintConfiguration ( Color.blue, EdgePaintConfiguration.CURVE, -20 );
     	defaultVertexConfig = new VertexPaintConfiguration( new Color (160, 0, 0, 128), new Color ( 160, 0, 0 ), new Color ( 230, 230, 150 ));
     	edgeConfig.add ( defaultEdgeConfig);
         vertexConfig.add( defaultVertexConfig);
     	
     
-        defaultEdgeConfig = new  EdgePaintConfiguration ( Color.cyan, 1, 30 );
+        defaultEdgeConfig = new  EdgePaintConfiguration ( Color.cyan, EdgePaintConfiguration.CURVE, 30 );
     	defaultVertexConfig = new VertexPaintConfiguration( new Color (187, 128, 80, 128), new Color ( 187, 128, 80 ), new Color ( 230, 230, 150 ));
     	edgeConfig.add ( defaultEdgeConfig);
         vertexConfig.add( defaultVertexConfig);
     	
     
-    	defaultEdgeConfig = new  EdgePaintConfiguration ( Color.black, 1, -30 );
+    	defaultEdgeConfig = new  EdgePaintConfiguration ( Color.black, EdgePaintConfiguration.CURVE, -30 );
     	defaultVertexConfig = new VertexPaintConfiguration( new Color (0, 128, 128, 128), new Color ( 0, 128, 128 ), new Color ( 230, 230, 150 ));
     	edgeConfig.add ( defaultEdgeConfig);
         vertexConfig.add( defaultVertexConfig);
     	
 
-        defaultEdgeConfig = new  EdgePaintConfiguration ( Color.darkGray, 1, 40 );
+        defaultEdgeConfig = new  EdgePaintConfiguration ( Color.darkGray, EdgePaintConfiguration.CURVE, 40 );
     	defaultVertexConfig = new VertexPaintConfiguration( new Color (236, 180, 40, 128), new Color ( 236, 180, 40 ), new Color ( 230, 230, 150 ));
     	edgeConfig.add ( defaultEdgeConfig);
         vertexConfig.add( defaultVertexConfig);
   	
 
-        defaultEdgeConfig = new  EdgePaintConfiguration ( Color.magenta, 1, -40 );
+        defaultEdgeConfig = new  EdgePaintConfiguration ( Color.magenta, EdgePaintConfiguration.CURVE, -40 );
     	defaultVertexConfig = new VertexPaintConfiguration( new Color (128, 128, 255, 128), new Color ( 128, 128, 255 ), new Color ( 230, 230, 150 ));
     	edgeConfig.add ( defaultEdgeConfig);
         vertexConfig.add( defaultVertexConfig);

@@ -320,7 +320,7 @@ public class IterativeSwapAlgorithmPanel extends ApplicationPanel {
           // configuration of bestView1 to be a VertexPaintConfiguration.
           AbstractGraph[] graphs ={bestView1.getGraph(),bestView2.getGraph()};
           JFrame f = new JFrame();
-          Visualization3DSpheres vis = new Visualization3DSpheres(graphs, 0, getGraphView().getEdgeConfig(),(VertexPaintConfiguration) getGraphView().getVertexConfig().get(0));
+          Visualization3DSpheres vis = new Visualization3DSpheres(graphs, Visualization3DSpheres.WHITE, getGraphView().getEdgeConfig(),(VertexPaintConfiguration) getGraphView().getVertexConfig().get(0));
           f.getContentPane().add(vis.getCanvas3D());
 
           f.setTitle("3D Graph Visualization - Aggregate Layout");

@@ -146,7 +146,7 @@ public class GraphEditingPanel extends ScrollableGraphView2D implements Runnable
   public void stop() {
     // The run loop is not interrupted; it stops at its next check, after the current sleep.
     updater = null;
-	application.setViewMode(0);
+	application.setViewMode(FREE_MODE);
 	application.getModeFreeButton().setSelected(true);
   }
   

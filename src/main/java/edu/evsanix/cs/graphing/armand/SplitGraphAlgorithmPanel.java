@@ -3,6 +3,7 @@ package edu.evsanix.cs.graphing.armand;
 import edu.evsanix.cs.graphing.AbstractGraph;
 import edu.evsanix.cs.graphing.ApplicationPanel;
 import edu.evsanix.cs.graphing.GraphView2D;
+import edu.evsanix.cs.graphing.ScrollableGraphView2D;
 import edu.evsanix.cs.graphing.SystemIOGraphHandler;
 import edu.evsanix.cs.graphing.VertexPaintConfiguration;
 import edu.evsanix.cs.graphing.forcealgorithm.SingleGraph;
@@ -284,10 +285,9 @@ public class SplitGraphAlgorithmPanel  extends ApplicationPanel {
 						AbstractGraph g1 = editingPanel.graph1Panel.getGraph();
 						AbstractGraph g2 = editingPanel.graph2Panel.getGraph();
 						if(g1 != null && g2 != null ){	              
-							// 1 selects a black background, 0 a white one
 							int color;
-							if(blackBg.isSelected()){color = 1;}
-							else {color = 0;}
+							if(blackBg.isSelected()){color = Visualization3DSpheres.BLACK;}
+							else {color = Visualization3DSpheres.WHITE;}
 		 					final JFrame f = new JFrame();
 		 					AbstractGraph [] g = {g1,g2};
 		 					// Only the first entry of the vertex configuration list is passed on.
@@ -584,15 +584,15 @@ public class SplitGraphAlgorithmPanel  extends ApplicationPanel {
 	 * 		Integer representation of view mode.
 	 */
 	public void setViewMode(int i){
-		// The merged view gets i unchanged. Both split views get 0 when i is 0, and 2 for any
-		// other value: i = 1 gives merged 1 and split views 2.
+		// The merged view gets i unchanged. Both split views get FREE_MODE when i is FREE_MODE,
+		// and BOUND_SCROLL_MODE for any other value, BOUND_SCREEN_MODE included.
 		editingPanel.setMode(i);
-		if(i != 0 ){
-			editingPanel.getGraph1Panel().setMode(2);
-			editingPanel.getGraph2Panel().setMode(2);
+		if(i != ScrollableGraphView2D.FREE_MODE ){
+			editingPanel.getGraph1Panel().setMode(ScrollableGraphView2D.BOUND_SCROLL_MODE);
+			editingPanel.getGraph2Panel().setMode(ScrollableGraphView2D.BOUND_SCROLL_MODE);
 		}else{
-			editingPanel.getGraph1Panel().setMode(0);
-			editingPanel.getGraph2Panel().setMode(0);
+			editingPanel.getGraph1Panel().setMode(ScrollableGraphView2D.FREE_MODE);
+			editingPanel.getGraph2Panel().setMode(ScrollableGraphView2D.FREE_MODE);
 		}
 	}
 }

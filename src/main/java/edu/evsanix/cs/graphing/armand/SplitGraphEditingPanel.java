@@ -142,7 +142,7 @@ class SplitGraphEditingPanel extends ScrollableGraphView2D implements Runnable {
 	public void stop() {
 		// This does not interrupt the thread; run() exits after its current sleep.
 		updater = null;
-		application.setViewMode(0);
+		application.setViewMode(FREE_MODE);
 		application.getModeFreeButton().setSelected(true);
 	}
 	public void setDistance(int distance){

@@ -335,7 +335,7 @@ public class AggregateGraphAlgorithmPanel extends ApplicationPanel {
                     }
                     JFrame f = new JFrame();
                     // Only the first vertex paint configuration is passed on.
-                    Visualization3DSpheres vis = new Visualization3DMultiGraph(graphs, 0, getGraphView().getEdgeConfig(), (VertexPaintConfiguration) getGraphView().getVertexConfig().get(0));
+                    Visualization3DSpheres vis = new Visualization3DMultiGraph(graphs, Visualization3DSpheres.WHITE, getGraphView().getEdgeConfig(), (VertexPaintConfiguration) getGraphView().getVertexConfig().get(0));
                     f.getContentPane().add(vis.getCanvas3D());
                     f.setTitle("3D Graph Visualization - Aggregate Layout");
                     f.setIconImage(Toolkit.getDefaultToolkit().getImage(getClass().getResource("/images/a1.gif")));

@@ -71,7 +71,7 @@ public class AnimatedGraphPanel extends ScrollableGraphView2D {
             animator.stop();
         }
         // Stopping also switches the application back to free mode.
-        application.setViewMode(0);
+        application.setViewMode(FREE_MODE);
         application.getModeFreeButton().setSelected(true);
     }
 
