@@ -179,7 +179,7 @@ public class AdvancedGraphEditor extends GraphEditingAlgorithmPanel {
 				if ((graph = ApplicationPanel.ioHandler.makeFileGraph()) != null)
 				    AdvancedGraphEditor.this.getGraphView().setGraph(graph);
 			    AdvancedGraphEditor.this.repaint();
-			    AdvancedGraphEditor.this.setStatus(new StringBuffer("File Graph ").toString());
+			    AdvancedGraphEditor.this.setStatus("File Graph ");
 			} catch (NumberFormatException nfe) {
 			    AdvancedGraphEditor.this.setStatus("Invalid Number");
 			}

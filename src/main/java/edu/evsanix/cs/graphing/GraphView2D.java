@@ -70,7 +70,6 @@ public abstract class GraphView2D extends JPanel {
   	public GraphView2D(AbstractGraph graph) {
   		
   		// First check whether graphviewer was given a graph
-  		this.graph = graph;
   		// A null graph is replaced by getDefaultGraph(), so painting never sees a null graph from
   		// this constructor.
   		if (graph == null)
@@ -149,7 +148,6 @@ public abstract class GraphView2D extends JPanel {
     	
 		// Only paint edge if it matches the necessary relations
 		if (edgeFilter [ relation]) {
-			int len = (int) e.v1.pos.distance(e.v2.pos);
 	                   
 			EdgePaintConfiguration ed = (EdgePaintConfiguration) edgeConfig.get (relation);
 	        //n.b. the modulo operation could return a negative integer	        

@@ -180,8 +180,7 @@ public class ScrollableGraphView2D extends GraphView2D
    * 
    */
    protected void buildOffscreen()  
-     {  getSize();   
-         
+     {
         // The offscreen image is at least as large as the parent, so it fills the viewport when
         // the graph is small. The view must already be added to a container.
         double width = (maxX < getParent().getWidth() ? getParent().getWidth() : maxX);

@@ -132,7 +132,7 @@ public class SystemIOGraphHandler
                   	  // baseline quantisation tables are not forced.
                   	  int quality = 80;
 		 	  quality = Math.max(0, Math.min(quality, 100));
-                   	  param.setQuality((float)quality/100.0f, false);
+                   	  param.setQuality(quality/100.0f, false);
                    	  encoder.setJPEGEncodeParam(param);
                    	  encoder.encode(imageToSave);
                    	  out.close();

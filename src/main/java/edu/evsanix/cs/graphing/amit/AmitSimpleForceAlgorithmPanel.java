@@ -258,7 +258,6 @@ public class AmitSimpleForceAlgorithmPanel extends JPanel {
 	public int euclidean_distance(){
 		AbstractGraph graphOne = ivjSimpleForceGraphPanel.getGraph();
 		AbstractGraph graphTwo = ivjSimpleForceGraphPanel2.getGraph();
-		double cumulative_distance = 0;
 		double cumulative_difference = 0;
 		
 		ArrayList graphOneVertices = (ArrayList)graphOne.getVertices();
@@ -270,9 +269,7 @@ public class AmitSimpleForceAlgorithmPanel extends JPanel {
 		for (int i = 0; i < graphOneVertices.size(); i++) {
 			AbstractVertex g1 = (AbstractVertex)graphOneVertices.get(i);
 			AbstractVertex g2 = (AbstractVertex)graphTwoVertices.get(i);
-	
-			cumulative_distance += (Math.abs(g1.getPos().distance(g2.getPos())));
-			
+
 			double xg1 = g1.getPos().getX();
 			double xg2 = g2.getPos().getX();
 			double yg1 = g1.getPos().getY();

@@ -60,10 +60,6 @@ public class AmitSimpleForceGraphPanel extends ScrollableGraphView2D
 	synchronized void doForceCalculations() {
 		application.getIvjJLabel().setText("Iterations: "+fdp.getIterations());
 		fdp.graphPlacement();
-		Iterator edges = graph.getEdges().iterator();
-		while (edges.hasNext()) {
-			AbstractEdge edge = (AbstractEdge)edges.next();
-		}
 		repaint();
 	}
 	public void start() {

@@ -32,9 +32,6 @@ public class IterativeAlgorithm {
     this.l1 = new SingleGraph(g1);
     this.l2 = new SingleGraph(g2);
     
-    l1.getEdges().iterator();
-    
-    
     currentGraph1 = new SingleGraph(g1);
     currentGraph2 = new SingleGraph(g2);
     minValue = java.lang.Double.MAX_VALUE;

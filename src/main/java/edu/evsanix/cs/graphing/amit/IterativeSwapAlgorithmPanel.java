@@ -104,7 +104,6 @@ public class IterativeSwapAlgorithmPanel extends ApplicationPanel {
     add(getIvjJSplitPane(),BorderLayout.CENTER);
     add(getStatusPane(),BorderLayout.SOUTH);    
     setSize(824, 222);
-    getIvjJSplitPane();    
   }
   
   private JSplitPane getIvjJSplitPane() { 

@@ -110,9 +110,6 @@ public class myGraph extends AbstractGraph {
   {
   	// Edges are keyed by label, so a second edge with the same label replaces the first in eMap.
   	eMap.put(e.getLabel(), e);
-  	
-  	e.getSource();
-  	e.getDestination();
   }
   
   public void addEdge(String label, AbstractVertex v1, AbstractVertex v2)
@@ -258,7 +255,7 @@ public class myGraph extends AbstractGraph {
 			for ( int j = 0; j < vList2.size( ); j++ )
 			{
 				curr2 = ((myVertex)(vList2.get( j )));
-				distMatrix[i][j] =( (myVertex) curr2).getDist( );
+				distMatrix[i][j] = curr2.getDist( );
 				
 			}	 
 		 }
@@ -326,13 +323,12 @@ public class myGraph extends AbstractGraph {
 		AbstractVertex v_2 = g.getVertex(v2.getName());
 		AbstractVertex v_3 = g.getVertex(v3.getName());
 
-		  Random rand = new Random( );
 	   		// v1 is anchored at (100, 300). v2 goes a pixels to the right of it, and v3 goes x
 	   		// pixels right and y pixels above it, since screen y grows downward.
 	   		Point2D	init_place = new Point2D.Double( 100, 300);
 			v_1.setPos(init_place);
 				
-		init_place = new Point2D.Double(((v_1.getPos().getX()+a)*1.0), v_1.getPos().getY( ) );				
+		init_place = new Point2D.Double(v_1.getPos().getX()+a, v_1.getPos().getY( ) );				
 		
 		v_2.setPos(init_place);
 		init_place = new Point2D.Double(v_1.getPos().getX( ) + x, v_1.getPos().getY() - y);
@@ -429,7 +425,6 @@ public class myGraph extends AbstractGraph {
 	public void setEdgesTo(AbstractGraph g)
 	{
 		
-		HashMap dummyEMap = new HashMap();
 		ArrayList thoseEdges = (ArrayList)g.getEdges();
 		System.out.println("this edge set: " + this.getEdges());	
 		System.out.println("that edge set: " + g.getEdges());	
@@ -493,8 +488,6 @@ public class myGraph extends AbstractGraph {
 	 */
 	public Point2D closestThreePoints( ArrayList two_d_points )
 	{
-		ArrayList newTwo_d_points = new ArrayList();
-		ArrayList calculated_points = new ArrayList();
 		
 		
 		System.out.println("calculated points: " + two_d_points );
@@ -503,7 +496,7 @@ public class myGraph extends AbstractGraph {
 		double barycenter_x =0; 
 		double barycenter_y =0; 
 				
-		Object[ ] points = (Object[ ])two_d_points.toArray( );
+		Object[ ] points = two_d_points.toArray( );
 		
 		Point2D.Double x =null;
 		Point2D.Double y=null;
@@ -744,7 +737,6 @@ public class myGraph extends AbstractGraph {
 			System.out.println("no more vertices to add!\n");
 			return null;
 		}
-		int[][] targetDistances = new int[ this.getVnum( ) ][ this.getVnum( ) ];
 		
 		
 		// The matrix is built before the shuffle, because it sorts vList. The shuffle only

@@ -96,7 +96,6 @@ public class DefaultGraphs {
 			g.addVertex(v);
 		}
 		
-		ArrayList vList = new ArrayList(g.getVertices());
 		for (int i=0; i<vertices-1; i++) {
 			g.addEdge("v"+i+"-"+"v"+(i+1), "v"+i, "v"+(i+1));
 		}		

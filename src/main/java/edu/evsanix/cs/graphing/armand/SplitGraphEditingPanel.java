@@ -48,7 +48,6 @@ class SplitGraphEditingPanel extends ScrollableGraphView2D implements Runnable {
 	 */
 	public SplitGraphEditingPanel(MergedInterWeightedGraph graph, SplitGraphAlgorithmPanel application){
 		super();
-		this.graph = graph;
 		if(graph == null)
 			graph = (MergedInterWeightedGraph)getDefaultGraph();
 		// A null graph is replaced by getDefaultGraph() before fdp and the two split views are
@@ -73,7 +72,7 @@ class SplitGraphEditingPanel extends ScrollableGraphView2D implements Runnable {
 		graph1Panel.hideEdges(2);
 	}
 	public void setMergeEdgeWeight(double factor){
-		graph.setSpecialEdgeFactor(factor*1.0);
+		graph.setSpecialEdgeFactor(factor);
 	}
 
 	/**

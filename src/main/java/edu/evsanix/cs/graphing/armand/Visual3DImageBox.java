@@ -3,7 +3,6 @@ package edu.evsanix.cs.graphing.armand;
 import com.sun.j3d.utils.geometry.Box;
 
 import javax.media.j3d.Appearance;
-import javax.media.j3d.Group;
 import javax.media.j3d.Shape3D;
 
 /**

@@ -26,7 +26,6 @@ import javax.media.j3d.Transform3D;
 import javax.media.j3d.TransformGroup;
 import javax.media.j3d.TransparencyAttributes;
 import javax.vecmath.Point2f;
-import javax.vecmath.Point3d;
 import javax.vecmath.Point3f;
 import javax.vecmath.Vector3d;
 
@@ -84,9 +83,6 @@ public class Visualization3DPlanes extends Applet
    BranchGroup createScene(BufferedImage image1,BufferedImage image2) {
    BranchGroup objRoot =  new BranchGroup();
 
-   BoundingSphere bounds =
-   new BoundingSphere(new Point3d(0.0,0.0,0.0), 100.0);
-   
    Transform3D rotate = new Transform3D();
    Transform3D move = new Transform3D();
 

@@ -353,7 +353,7 @@ public class Visualization3DSpheres extends Applet {
 			objMove.addChild(text2d);
 			// No culling plus flipped back-face normals keep the label visible and lit when the
 			// scene is rotated to show its back.
-			Appearance textAppear = ((Shape3D) text2d).getAppearance();
+			Appearance textAppear = text2d.getAppearance();
 			PolygonAttributes pa = new PolygonAttributes();
 			pa.setCullFace(PolygonAttributes.CULL_NONE);
 			pa.setBackFaceNormalFlip(true);
@@ -398,10 +398,10 @@ public class Visualization3DSpheres extends Applet {
 		if (bgColor == WHITE) {
 			// pipeRadius and edgeAppearances exist only on white and hold one entry per graph, so
 			// relation must be below graphs.length.
-			edgePipe = new Cylinder(new Float(pipeRadius[relation]).floatValue(), new Float(dist).floatValue(),
+			edgePipe = new Cylinder((float) pipeRadius[relation], (float) dist,
 					edgeAppearances[relation]);
 		} else {
-			edgePipe = new Cylinder(new Float(defaultPipeRadius).floatValue(), new Float(dist).floatValue());
+			edgePipe = new Cylinder((float) defaultPipeRadius, (float) dist);
 		}
 
 		// Create the element transformation tree

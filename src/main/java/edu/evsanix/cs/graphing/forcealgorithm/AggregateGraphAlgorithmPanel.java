@@ -87,7 +87,6 @@ public class AggregateGraphAlgorithmPanel extends ApplicationPanel {
         this.add(getSplitPane(), java.awt.BorderLayout.CENTER);
         this.add(getStatusPane(), java.awt.BorderLayout.SOUTH);
         this.setSize(824, 222);
-        getSplitPane();
     }
 
     /**
