@@ -120,8 +120,6 @@ public class Canvas3DConfigurationDialog extends JDialog {
 
     /** Copies the current control values into the 3D visualization settings. */
     private class PropertyChanger implements ChangeListener {
-	PropertyChanger() {
-	}
 	/**
 	 * Rewrites all four statics from the current controls on any change, so they stay consistent.
 	 * Nothing is written until a control changes, so opening the dialog does not apply the

@@ -40,8 +40,6 @@ public class EdgeConfigurationDialog extends JDialog {
 	 * fire PropertyChanger when they change; while viewing is set it writes nothing back.
 	 */
 	private class PropertyViewer implements ActionListener {
-	    PropertyViewer() {}
-	    
 	    public void actionPerformed(ActionEvent ae) {
 	        ConfigItem item = (ConfigItem) relationComboBox.getSelectedItem();
 	        if (item != null) {
@@ -65,8 +63,6 @@ public class EdgeConfigurationDialog extends JDialog {
 	 * while no relation is selected or while PropertyViewer loads one.
 	 */
 	private class PropertyChanger implements ActionListener, ChangeListener {
-	    PropertyChanger() {}
-	    
 	    public void actionPerformed(ActionEvent ae) {
 	        ConfigItem item = (ConfigItem) relationComboBox.getSelectedItem();
 	        if (item != null && !viewing) {

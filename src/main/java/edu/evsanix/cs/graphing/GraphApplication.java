@@ -361,9 +361,6 @@ public class GraphApplication extends JFrame {
     }
 
     private class TabChangeListener implements ChangeListener {
-        TabChangeListener() {
-        }
-
         public void stateChanged(ChangeEvent evt) {
             JTabbedPane pane = (JTabbedPane) evt.getSource();
             int i = pane.getSelectedIndex();
@@ -403,9 +400,6 @@ public class GraphApplication extends JFrame {
     }
 
     private class GraphMenuListener implements ActionListener {
-        GraphMenuListener() {
-        }
-
         public void actionPerformed(ActionEvent ae) {
             JMenuItem menu = (JMenuItem) ae.getSource();
             // Dispatch goes by component name, not display text, compared ignoring case. Each name

@@ -296,10 +296,6 @@ public class SIMGApplet extends javax.swing.JApplet
     
     private class GraphMenuListener implements java.awt.event.ActionListener
     {
-        GraphMenuListener()
-        {
-        }
-        
         public void actionPerformed( java.awt.event.ActionEvent ae )
         {
             javax.swing.JMenuItem menu = (javax.swing.JMenuItem) ae.getSource();
@@ -351,10 +347,6 @@ public class SIMGApplet extends javax.swing.JApplet
     
     private class TabChangeListener implements javax.swing.event.ChangeListener
     {
-        TabChangeListener()
-        {
-        }
-        
         public void stateChanged( javax.swing.event.ChangeEvent evt )
         {
              javax.swing.JTabbedPane pane = (javax.swing.JTabbedPane) evt.getSource();

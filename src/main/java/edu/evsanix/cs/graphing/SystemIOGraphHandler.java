@@ -27,9 +27,9 @@ public class SystemIOGraphHandler
 {
     private JFileChooser ivjJFileChooser = null;
     
-    private XMLFilter xmlFilter = new XMLFilter(this);
-    private JPEGFilter jpgFilter = new JPEGFilter(this);
-    private DIRFilter dirFilter = new DIRFilter(this);
+    private XMLFilter xmlFilter = new XMLFilter();
+    private JPEGFilter jpgFilter = new JPEGFilter();
+    private DIRFilter dirFilter = new DIRFilter();
     
     public SystemIOGraphHandler()
     {
@@ -208,10 +208,6 @@ public class SystemIOGraphHandler
             
     private static class XMLFilter extends FileFilter
     {
-        private final SystemIOGraphHandler owner;
-      
-        XMLFilter(SystemIOGraphHandler handler)   {  owner = handler; }
-        
         public boolean accept(File f)
         {
           // Directories are always listed so the user can navigate into them.
@@ -236,10 +232,6 @@ public class SystemIOGraphHandler
     
     private static class JPEGFilter extends FileFilter
     {
-        private final SystemIOGraphHandler owner;
-      
-        JPEGFilter(SystemIOGraphHandler handler)   {  owner = handler; }
-        
         public boolean accept(File f)
         {
           if(f.isDirectory())	  return true;
@@ -263,10 +255,6 @@ public class SystemIOGraphHandler
     
      private static class DIRFilter extends FileFilter
     {
-        private final SystemIOGraphHandler owner;
-      
-        DIRFilter(SystemIOGraphHandler handler)   {  owner = handler; }
-        
         public boolean accept(File f)    {	return f.isDirectory(); }
         
        public String getDescription()   {  return "Folders and Directories"; }

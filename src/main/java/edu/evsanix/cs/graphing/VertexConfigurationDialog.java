@@ -208,8 +208,6 @@ public class VertexConfigurationDialog extends JDialog
 	 */
 	private class PropertyViewer implements ActionListener
 	{
-		PropertyViewer() { ; }
-		
 		public void actionPerformed(ActionEvent ae)
 		{
 			ConfigItem item = (ConfigItem)relationComboBox.getSelectedItem();
@@ -228,8 +226,6 @@ public class VertexConfigurationDialog extends JDialog
 	 */
 	private class PropertyChanger implements ActionListener
 	{
-		PropertyChanger() { ; }
-	
 		public void actionPerformed(ActionEvent ae)
 		{
 			ConfigItem item = (ConfigItem)relationComboBox.getSelectedItem();

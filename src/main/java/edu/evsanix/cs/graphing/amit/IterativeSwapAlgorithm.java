@@ -272,9 +272,6 @@ public class IterativeSwapAlgorithm {
   }
 
   private class Animator implements Runnable {
-    Animator() {
-    }
-    
     boolean initial = true;
 
     public void run() {
