@@ -55,7 +55,7 @@ public class GraphApplication extends JFrame {
     private AdvancedGraphEditor graphEditor = null;
     private SplitGraphAlgorithmPanel splitGraphAlgorithmPanel = null;
     private IterativeGraphPanel ivjIterativeGraphPanel = null;
-    private IterativeSwapAlgorithmPanel iterativeSwapAlgorithm = null;
+    private IterativeSwapAlgorithmPanel iterativeSwapAlgorithmPanel = null;
     private ApplicationPanel currentApplication = null;
     private GraphMenuListener menuListener = null;
     public JColorChooser colorChooser = new JColorChooser();
@@ -347,10 +347,10 @@ public class GraphApplication extends JFrame {
     }
 
     private IterativeSwapAlgorithmPanel getIterativeSwapAlgorithmPanel() {
-        if (iterativeSwapAlgorithm == null) {
-            iterativeSwapAlgorithm = new IterativeSwapAlgorithmPanel();
+        if (iterativeSwapAlgorithmPanel == null) {
+            iterativeSwapAlgorithmPanel = new IterativeSwapAlgorithmPanel();
         }
-        return iterativeSwapAlgorithm;
+        return iterativeSwapAlgorithmPanel;
     }
 
     private GraphBuilder getGraphBuilder(){

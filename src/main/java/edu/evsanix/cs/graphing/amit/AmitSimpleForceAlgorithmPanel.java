@@ -255,7 +255,7 @@ public class AmitSimpleForceAlgorithmPanel extends JPanel {
 	 * Sums the Manhattan distance between the sorted, pairwise matched vertices of both graphs,
 	 * rounded down once at the end.
 	 */
-	public int euclidean_distance(){
+	public int manhattan_distance(){
 		AbstractGraph graphOne = ivjSimpleForceGraphPanel.getGraph();
 		AbstractGraph graphTwo = ivjSimpleForceGraphPanel2.getGraph();
 		double cumulative_difference = 0;
@@ -406,8 +406,8 @@ public class AmitSimpleForceAlgorithmPanel extends JPanel {
 			ivjJLabel4 = new JLabel();
 			// Starts with the total vertex count; placement and randomizing overwrite it with the
 			// count still left to add.
-			AbstractGraph foo = getIvjSimpleForceGraphPanel().getGraph();
-			Integer i = new Integer(foo.getVertices().size());
+			AbstractGraph graph = getIvjSimpleForceGraphPanel().getGraph();
+			Integer i = new Integer(graph.getVertices().size());
 			ivjJLabel4.setText(i.toString());
 		}
 		return ivjJLabel4;

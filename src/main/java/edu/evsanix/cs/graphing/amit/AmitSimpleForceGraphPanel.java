@@ -144,7 +144,7 @@ public class AmitSimpleForceGraphPanel extends ScrollableGraphView2D
 	public synchronized void setEdgesBack() {
 		myGraph tempGraph = (myGraph)this.graph;
 		tempGraph.setEdgesBackTo();
-		Integer i = new Integer(application.euclidean_distance());
+		Integer i = new Integer(application.manhattan_distance());
 		application.getIvjJLabel6().setText("distance");
 		application.getIvjJLabel5().setText(i.toString());
 		repaint();

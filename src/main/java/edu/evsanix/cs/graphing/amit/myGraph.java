@@ -192,7 +192,7 @@ public class myGraph extends AbstractGraph {
   }  
   
   // sorts the vertex list in place and returns it
-  public Collection getVerticesSpike( )
+  public Collection getSortedVertices( )
   {
   ArrayList vSet = (ArrayList)this.getVertices( );
   Collections.sort(vSet);
@@ -239,7 +239,7 @@ public class myGraph extends AbstractGraph {
 		
 		// Rows and columns follow the sorted vertex order. getIndex is consistent with this matrix
 		// only while vList keeps that order and gains no new vertices.
-		ArrayList vList = (ArrayList)this.getVerticesSpike( );
+		ArrayList vList = (ArrayList)this.getSortedVertices( );
 		ArrayList vList2 = null;
 		 int[][]  distMatrix = new int[vList.size( )][vList.size()];
 		
@@ -251,7 +251,7 @@ public class myGraph extends AbstractGraph {
 			// Each search overwrites dist on every vertex, so row i has to be read before the next
 			// search starts.
 			this.unweighted( curr.getName( ) );
-			vList2 = (ArrayList)this.getVerticesSpike( );
+			vList2 = (ArrayList)this.getSortedVertices( );
 			for ( int j = 0; j < vList2.size( ); j++ )
 			{
 				curr2 = ((myVertex)(vList2.get( j )));

@@ -43,10 +43,9 @@ public class AggregateGraph extends SingleGraph {
 		
 		Iterator verts = graph.getVertices().iterator();
 		// Each merged graph owns one bit, picked from how many graphs were merged before it. The
-		// third merge, with the field at 2, uses bit 1 << 2 = 4. This local hides the field, which
-		// keeps counting graphs. Int shifts use only the low 5 bits, so a 33rd graph would reuse
-		// the first graph's bit.
-		int graphCount = 1 << this.graphCount; //determine whick bit represents this graph
+		// third merge, with the count at 2, uses bit 1 << 2 = 4. Int shifts use only the low 5
+		// bits, so a 33rd graph would reuse the first graph's bit.
+		int graphBit = 1 << this.graphCount; //determine whick bit represents this graph
 		while (verts.hasNext()) {
 			nv = (AbstractVertex)verts.next();
 			
@@ -57,13 +56,13 @@ public class AggregateGraph extends SingleGraph {
 				//we dont already have that vertex, create a new vertex to aggregate graph
 				Vertex nv2 = new Vertex(nv);
 				
-				nv2.setRelation(graphCount); //set the bit in the relation to determine which graph it is part of
+				nv2.setRelation(graphBit); //set the bit in the relation to determine which graph it is part of
 				addVertex(nv2);
 			}
 			else {
 				//vertex exists
-				//set the graphCount bit in the original relation field
-				v.setRelation(v.getRelation() | graphCount); 
+				//set this graph's bit in the original relation field
+				v.setRelation(v.getRelation() | graphBit); 
 			}
 		}
 		//done mergeing Vertex's in this graph now distribute edges

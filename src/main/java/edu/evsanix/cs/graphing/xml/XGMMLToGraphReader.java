@@ -60,9 +60,9 @@ public class XGMMLToGraphReader
     {
       throw new GraphSerializationException( "Failed to open file. Nested Exception: " + ioe.getMessage() );
     }
-    catch( SAXException ioe )
+    catch( SAXException se )
     {
-      throw new GraphSerializationException( "Failed to parse file. Nested Exception: " + ioe.getMessage() );
+      throw new GraphSerializationException( "Failed to parse file. Nested Exception: " + se.getMessage() );
     }
 
     return graph;
