@@ -33,7 +33,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 1, 2, 8 and 9: the main window, the Graph Viewer tab and the Visual and Help menus. */
+/** The main window, the Graph Viewer tab and the Visual and Help menus. */
 public class GraphApplicationTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -28,7 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 11 to 17: the programs other than GraphApplication and SIMGApplet. */
+/** The programs other than GraphApplication and SIMGApplet. */
 public class OtherStartsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

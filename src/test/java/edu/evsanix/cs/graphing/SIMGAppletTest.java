@@ -18,7 +18,7 @@ import javax.swing.JTabbedPane;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 10: SIMGApplet through the applet host, with graphs kept in memory by WebIOGraphHandler. */
+/** SIMGApplet through the applet host, with graphs kept in memory by WebIOGraphHandler. */
 public class SIMGAppletTest {
     @After
     public void restore() throws Exception {

@@ -25,7 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 7: the Converging Iterations Layout tab and IterativeSwapAlgorithm. */
+/** The Converging Iterations Layout tab and IterativeSwapAlgorithm. */
 public class ConvergingIterationsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

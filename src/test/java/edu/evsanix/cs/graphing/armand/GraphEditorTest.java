@@ -25,7 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 3: the Graph Editor tab (AdvancedGraphEditor) and GraphEditingPanel's clicks. */
+/** The Graph Editor tab (AdvancedGraphEditor) and GraphEditingPanel's clicks. */
 public class GraphEditorTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -38,7 +38,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 4: the Merged Layout tab. */
+/** The Merged Layout tab. */
 public class MergedLayoutTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -26,7 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 5 and 6: the Aggregate Layout and Aggregate File Tree Layout tabs, and AggregateGraph. */
+/** The Aggregate Layout and Aggregate File Tree Layout tabs, and AggregateGraph. */
 public class AggregateLayoutTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
